@@ -19,7 +19,7 @@ import com.garribex.teachers.Utils.SessionManager;
 import com.garribex.teachers.activities.SplashActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.nahar.teachers.R;
+import com.garribex.teachers.R;
 
 import java.util.Random;
 

@@ -85,7 +85,7 @@ public class AttendanceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attendance);
 
-        final Spinner spinner = findViewById(R.id_2.spinner_item);
+        final Spinner spinner = findViewById(R.id.spinner_item);
         final SpinnerAdapter spinnerAdapter = new SpinnerAdapter(AttendanceActivity.this, R.layout.spinner_row, HomeActivity.getAllList());
         spinner.setAdapter(spinnerAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -150,15 +150,10 @@ public class AttendanceActivity extends BaseActivity {
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {
-                btnBack.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(AttendanceActivity.this, HomeActivity.class);
-                        startActivity(intent);
-                        finish();
-                    }
-                });
+            public void onClick(View v) {
+                Intent intent = new Intent(AttendanceActivity.this, HomeActivity.class);
+                startActivity(intent);
+                finish();
             }
         });
 
@@ -171,19 +166,8 @@ public class AttendanceActivity extends BaseActivity {
                 myCalendar.set(Calendar.MONTH, monthOfYear);
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                StringBuilder date_ = new StringBuilder();
-                // DatePicker months are zero-based. For example, monthOfYear 2 becomes mon 3 and
-                // is written as "-03-".
-                int mon = monthOfYear + 1;
-                date_.append(year);
-                if (mon < 10) {
-                    date_.append("-" + "0" + mon + "-" + dayOfMonth);
-                } else {
-                    date_.append("-" + mon);
-                    date_.append("-" + dayOfMonth);
-                }
-
-                String lastDate = date_.toString();
+                // The same yyyy-MM-dd format as today's date, so re-picking today shows Save.
+                String lastDate = df.format(myCalendar.getTime());
                 System.out.println("LOG:: Last stored date: " + lastDate);
                 // Passes today's string as well, so updateLabel can decide whether saving is
                 // allowed.
@@ -280,14 +264,14 @@ public class AttendanceActivity extends BaseActivity {
     }
 
     public void getViews() {
-        btnBack = findViewById(R.id_2.btnBack);
-        tvSubTitle = findViewById(R.id_2.tvSubTitle);
-        tvActivityTitle = findViewById(R.id_2.tvActivityTitle);
-        tvTextTwo = findViewById(R.id_2.tvTextTwo);
-        recyclerview = findViewById(R.id_2.recyclerview);
-        tvNoData = findViewById(R.id_2.tvNoData);
-        btnSaveAttendance = findViewById(R.id_2.btnSaveAttendance);
-        ivDown = findViewById(R.id_2.ivDown);
+        btnBack = findViewById(R.id.btnBack);
+        tvSubTitle = findViewById(R.id.tvSubTitle);
+        tvActivityTitle = findViewById(R.id.tvActivityTitle);
+        tvTextTwo = findViewById(R.id.tvTextTwo);
+        recyclerview = findViewById(R.id.recyclerview);
+        tvNoData = findViewById(R.id.tvNoData);
+        btnSaveAttendance = findViewById(R.id.btnSaveAttendance);
+        ivDown = findViewById(R.id.ivDown);
     }
 
     public void setRecyclerView() {

@@ -106,6 +106,7 @@ public class EventsFragmentPrevious extends Fragment implements EventsAdapter.On
      */
     private void setRecyclerView() {
         adapter = new EventsAdapter(getContext(), data_today);
+        adapter.setOnItemClickListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);

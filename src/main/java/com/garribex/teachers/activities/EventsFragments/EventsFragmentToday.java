@@ -107,6 +107,7 @@ public class EventsFragmentToday extends Fragment implements EventsAdapter.OnIte
      */
     private void setRecyclerView() {
         adapter = new EventsAdapter(getContext(), data_today);
+        adapter.setOnItemClickListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
 
         recyclerView.setLayoutManager(linearLayoutManager);

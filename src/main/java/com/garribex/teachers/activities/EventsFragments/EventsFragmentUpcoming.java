@@ -101,6 +101,7 @@ public class EventsFragmentUpcoming extends Fragment implements EventsAdapter.On
 
     private void setRecyclerView() {
         adapter = new EventsAdapter(getContext(), data_today);
+        adapter.setOnItemClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

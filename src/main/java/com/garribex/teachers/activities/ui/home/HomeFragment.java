@@ -123,9 +123,8 @@ public class HomeFragment extends Fragment {
             class_id  = class_id_present;
         }
 
-        // The saved section comes from "teacher_section", while the section listener reads and
-        // writes "teacher_section_id".
-        section_id_present = SessionManager.getStringPref("teacher_section", getActivity());
+        // The saved section id, as the section listener writes it.
+        section_id_present = SessionManager.getStringPref("teacher_section_id", getActivity());
         Log.d("response sectnidpresent",section_id_present+":id");
         if (!section_id_present.equals("")){
             secion_id  = section_id_present;

@@ -182,7 +182,7 @@ public class NotificationsFragment extends Fragment {
                     data.clear();
                 }
 
-                swipeToRefresh.setRefreshing(false);
+                getNotifications(getContext());
             }
         });
     }

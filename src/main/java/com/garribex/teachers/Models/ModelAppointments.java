@@ -1,0 +1,47 @@
+package com.garribex.teachers.Models;
+
+import java.util.List;
+
+/**
+ * The teacher's appointments.
+ */
+public class ModelAppointments {
+    private int status;
+    private String message;
+    private List<Datum> data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<Datum> getData() {
+        return data;
+    }
+
+    public static class Datum {
+        private String title;
+        private String description;
+        private String date;
+        private String time;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getDate() {
+            return date;
+        }
+
+        public String getTime() {
+            return time;
+        }
+    }
+}
