@@ -406,7 +406,7 @@ public class AttendanceActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ModelPostAttendance> call, Throwable t) {
                 Log.e("Response", "onFailure" + t.toString());
-                Toast.makeText(AttendanceActivity.this, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AttendanceActivity.this, "something went wrong, try again later.", Toast.LENGTH_SHORT).show();
                 GlobalClass.dismissLoading();
             }
         });
