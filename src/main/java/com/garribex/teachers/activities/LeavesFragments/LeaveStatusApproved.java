@@ -89,9 +89,9 @@ public class LeaveStatusApproved extends Fragment {
             @Override
             public void onResponse(Call<ModelTeacherLeavesStatus> call, Response<ModelTeacherLeavesStatus> response) {
                 Log.d("response url",""+call.request().url());
+                GlobalClass.dismissLoading();
                 if (response.isSuccessful()) {
                     Log.d("response main:",""+response.body());
-                    GlobalClass.dismissLoading();
 
                     // The body's status must equal 200 in addition to the HTTP success code. New
                     // rows are added after any already held.
@@ -126,6 +126,7 @@ public class LeaveStatusApproved extends Fragment {
                 // Log error here since request failed
                 Log.e("Response", "onFailure"+t.toString());
                 Toast.makeText(context, "something went wrong, try again later.", Toast.LENGTH_SHORT).show();
+                GlobalClass.dismissLoading();
                 // On a network failure, a toast is always shown, and the empty message appears
                 // only when no rows are listed.
                 if (data.size()==0)tvNoData.setVisibility(View.VISIBLE);

@@ -89,9 +89,9 @@ public class LeaveStatusPending extends Fragment {
             @Override
             public void onResponse(Call<ModelTeacherLeavesStatus> call, Response<ModelTeacherLeavesStatus> response) {
                 Log.d("response url",""+call.request().url());
+                GlobalClass.dismissLoading();
                 if (response.isSuccessful()) {
                     Log.d("response main:",""+response.body());
-                    GlobalClass.dismissLoading();
 
                     // Rows are only added when the body's status is 200 as well as the HTTP code
                     // being successful. They are appended to existing rows.
@@ -126,6 +126,7 @@ public class LeaveStatusPending extends Fragment {
                 // Log error here since request failed
                 Log.e("Response", "onFailure"+t.toString());
                 Toast.makeText(context, "something went wrong, try again later.", Toast.LENGTH_SHORT).show();
+                GlobalClass.dismissLoading();
                 // After the failure toast, the empty message appears only when no rows are listed.
                 if (data.size()==0)tvNoData.setVisibility(View.VISIBLE);
             }

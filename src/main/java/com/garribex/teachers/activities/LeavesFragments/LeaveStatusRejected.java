@@ -88,9 +88,9 @@ public class LeaveStatusRejected extends Fragment {
             @Override
             public void onResponse(Call<ModelTeacherLeavesStatus> call, Response<ModelTeacherLeavesStatus> response) {
                 Log.d("response url",""+call.request().url());
+                GlobalClass.dismissLoading();
                 if (response.isSuccessful()) {
                     Log.d("response main:",""+response.body());
-                    GlobalClass.dismissLoading();
 
                     // The body's status has to equal 200 besides the HTTP success code. New rows
                     // are appended after existing ones.
@@ -125,6 +125,7 @@ public class LeaveStatusRejected extends Fragment {
                 // Log error here since request failed
                 Log.e("Response", "onFailure"+t.toString());
                 Toast.makeText(context, "something went wrong, try again later.", Toast.LENGTH_SHORT).show();
+                GlobalClass.dismissLoading();
                 // A network failure always toasts, and shows the empty message only when the list
                 // is empty.
                 if (data.size()==0)tvNoData.setVisibility(View.VISIBLE);
