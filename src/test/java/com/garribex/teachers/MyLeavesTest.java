@@ -3,6 +3,11 @@ package com.garribex.teachers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.garribex.teachers.Adapters.PagerAdapter;
 import com.garribex.teachers.activities.LeaveStatusByType;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
@@ -11,6 +16,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** J24: the teacher's own leaves under the pending, approved and rejected tabs. */
 public class MyLeavesTest extends ServerTestBase {
@@ -26,6 +33,12 @@ public class MyLeavesTest extends ServerTestBase {
         return seed;
     }
 
+    /** The texts that a tab's page shows. */
+    private static List<String> shownOn(Activity screen, int tab) {
+        ViewPager pages = screen.findViewById(R.id.viewPager);
+        return texts(((PagerAdapter) pages.getAdapter()).getItem(tab).getView());
+    }
+
     @Test
     public void eachTabShowsItsLeaves() {
         signIn();
@@ -36,7 +49,8 @@ public class MyLeavesTest extends ServerTestBase {
         for (int i = 0; i < 3; i++) {
             tabs.getTabAt(i).select();
             String reason = reasons[i];
-            idleUntil(() -> texts(screen).contains(reason));
+            int tab = i;
+            idleUntil(() -> shownOn(screen, tab).contains(reason));
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
         }
         assertFalse(texts(screen).contains("No Data Found"));
