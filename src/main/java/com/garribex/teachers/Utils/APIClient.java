@@ -1,6 +1,8 @@
 package com.garribex.teachers.Utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.garribex.teachers.BuildConfig;
 
@@ -60,6 +62,8 @@ public class APIClient {
         return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Callbacks touch views: on the main thread, also where the VM isn't named Dalvik.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }
