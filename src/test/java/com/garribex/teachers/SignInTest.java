@@ -17,9 +17,13 @@ import com.garribex.teachers.Utils.SessionManager;
 import com.garribex.teachers.activities.BaseUrlSelectionActivity;
 import com.garribex.teachers.activities.HomeActivity;
 import com.garribex.teachers.activities.SignInActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import schoolserver.SchoolServer;
 
 /** J2's tap on a school and J3, signing in to the chosen school. */
 public class SignInTest extends ServerTestBase {
@@ -47,6 +51,33 @@ public class SignInTest extends ServerTestBase {
         assertEquals(SignInActivity.class.getName(), nextScreen(screen));
         assertEquals(server.url() + "s/2/", SessionManager.getStringPref("selected_school_url", app));
         assertEquals(server.url() + "files/logo.png", SessionManager.getStringPref("logo", app));
+    }
+
+    /** Opens the school list and waits until its call has ended with the no-data text. */
+    private void awaitNoSchools() {
+        APIClient.retrofitBase = null;
+        BaseUrlSelectionActivity screen = start(BaseUrlSelectionActivity.class);
+        idleUntil(() -> texts(screen).contains("No Data Found"));
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSchoolListThatDoesNotComeShowsNoData() throws Exception {
+        JsonObject noSchools = seed();
+        noSchools.add("schools", new JsonArray());
+        SchoolServer empty = SchoolServer.start(0, noSchools.toString());
+        System.setProperty("api.url", empty.url());
+        awaitNoSchools();
+        empty.stop();
+
+        // An HTTP error: the server has no such path.
+        System.setProperty("api.url", server.url() + "x/");
+        awaitNoSchools();
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        server.stop();
+        awaitNoSchools();
+        assertEquals("something went wrong, try again later.", ShadowToast.getTextOfLatestToast());
     }
 
     private SignInActivity signInWith(String email, String password) {
