@@ -55,8 +55,8 @@ public class NotificationsFragment extends Fragment {
     TextView tvActivityTitle;
     SwipeRefreshLayout swipeToRefresh;
     /**
-     * Stays 0 until the first response with status 200 sets it. Until then the scroll check
-     * `currentPage <= totalPages` (1 <= 0) blocks any scroll-triggered load.
+     * Stays 0 until a response with status 200 sets it; a refresh sets it back to 0. Until then
+     * the scroll check `currentPage <= totalPages` (1 <= 0) blocks any scroll-triggered load.
      */
     int totalPages;
     List<ModelgetNotifications.DataNotifications> data = new ArrayList<>();
@@ -177,9 +177,11 @@ public class NotificationsFragment extends Fragment {
             public void onRefresh() {
                 // After a refresh the next fetch starts again at page 1 with an empty list.
                 currentPage=1;
+                totalPages=0;
                 swipeToRefresh.setRefreshing(true);
                 if (data.size() > 0) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 getNotifications(getContext());
