@@ -131,8 +131,9 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
 
         // A new action on each call keeps the Intent from equalling an earlier one. Otherwise
         // request code 0 would match the previous PendingIntent, and a tap could carry old extras.
+        // Android 12+ refuses (throws) a PendingIntent without FLAG_IMMUTABLE or FLAG_MUTABLE.
         intent.setAction(Long.toString(System.currentTimeMillis()));
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
