@@ -3,7 +3,9 @@ package com.garribex.teachers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,6 +61,9 @@ public class NotificationsTest extends ServerTestBase {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         idleUntil(() -> rows() == 5 && !swipe.isRefreshing());
+        Thread.sleep(300); // a second page 1, if one was asked for, would add its rows now
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, rows());
         assertEquals("1", server.lastRequest("notifications").get("page"));
         assertTrue(texts(home).contains("Homework added"));
     }
