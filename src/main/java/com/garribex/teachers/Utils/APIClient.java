@@ -1,6 +1,8 @@
 package com.garribex.teachers.Utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.garribex.teachers.BuildConfig;
 
@@ -60,6 +62,8 @@ public class APIClient {
         return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
+                // The main thread, as Retrofit picks on a device; elsewhere (the JVM) it would pick OkHttp's threads.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }
