@@ -172,6 +172,8 @@ public class NewsFeedActivity extends BaseActivity {
                 // Back to page 1 and an empty list first, so page 1 is not appended after the old
                 // items.
                 currentPage = 1;
+                // Unknown until page 1 answers, so the emptied list's scroll asks for no 2nd page 1.
+                totalPages = 0;
                 swipeToRefresh.setRefreshing(true);
                 if (newsFeedData.size() > 0) {
                     newsFeedData.clear();
