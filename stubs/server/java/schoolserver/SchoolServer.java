@@ -309,8 +309,8 @@ public class SchoolServer {
             }
             case "GET notices":
                 return list(picks(arr(s.d, "notices"), "title", "description", "date"));
-            case "GET appointments":
-                return list(picks(arr(s.d, "appointments"), "title", "description", "date", "time"));
+            case "GET appointments": // "time" carries the end date: the app shows it as "End Date"
+                return list(picks(arr(s.d, "appointments"), "title", "description", "date", "time=end_date"));
             case "GET meeting_requests":
                 return list(picks(arr(s.d, "meeting_requests"), "name", "title", "description", "date", "time"));
             case "GET routes":
