@@ -90,7 +90,7 @@ public class ApplyLeaveTest extends ServerTestBase {
 
         server.stop();
         screen.findViewById(R.id.btnApply).performClick();
-        idleUntil(() -> "".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "something went wrong, try again later.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertTrue(server.teacherLeaves("7").size() == 3);
 

@@ -315,7 +315,7 @@ public class LeavesActivity extends BaseActivity {
 
                 Log.e("Response", "onFailure" + t.toString());
 
-                Toast.makeText(LeavesActivity.this, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(LeavesActivity.this, "something went wrong, try again later.", Toast.LENGTH_SHORT).show();
                 GlobalClass.dismissLoading();
             }
         });

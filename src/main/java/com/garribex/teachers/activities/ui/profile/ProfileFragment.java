@@ -380,7 +380,7 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onFailure(Call<ModelUpdateProfile> call, Throwable t) {
                 Log.e("Response","onFailure"+t.toString());
-                Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "something went wrong, try again later.", Toast.LENGTH_SHORT).show();
                 GlobalClass.dismissLoading();
             }
         });
