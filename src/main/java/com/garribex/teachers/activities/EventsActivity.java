@@ -1,26 +1,20 @@
 package com.garribex.teachers.activities;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.garribex.teachers.Adapters.PagerAdapter;
-import com.garribex.teachers.Adapters.SpinnerAdapter;
 import com.garribex.teachers.R;
 import com.garribex.teachers.activities.EventsFragments.EventsFragmentPrevious;
 import com.garribex.teachers.activities.EventsFragments.EventsFragmentToday;
 import com.garribex.teachers.activities.EventsFragments.EventsFragmentUpcoming;
 import com.google.android.material.tabs.TabLayout;
 
-import java.util.Locale;
 
 /**
  * Events in three tabs: Today, Upcoming and Previous; each tab's fragment loads its own list.
@@ -38,34 +32,7 @@ public class EventsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_events);
 
-        final Spinner spinner = findViewById(R.id.spinner_item);
-        spinner.setAdapter(new SpinnerAdapter(EventsActivity.this, R.layout.spinner_row, HomeActivity.getAllList()));
-        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> parent, View selectedView, int position, long id) {
-                SharedPreferences myPrefs = getSharedPreferences("LANG", MODE_PRIVATE);
-                SharedPreferences.Editor prefsEditor = myPrefs.edit();
-                int spinnerPosition = spinner.getSelectedItemPosition();
-                String s = (BaseActivity.allList.get(spinnerPosition).getLang());
-                System.out.println("LOG:: Selected Item: " + s);
-                prefsEditor.putString("LANG", s);
-                prefsEditor.apply();
-                if (spinner.getSelectedItemPosition() != 0) {
-                    startActivity(getIntent());
-                    finish();
-                }
-            }
-
-            public void onNothingSelected(AdapterView<?> parent) {
-
-            }
-        });
-        SharedPreferences myPrefs = getSharedPreferences("LANG", MODE_PRIVATE);
-        if (myPrefs.contains("LANG")) {
-            Locale locale = new Locale(myPrefs.getString("LANG", ""));
-            Configuration config = new Configuration();
-            config.locale = locale;
-            getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
-        }
+        setUpLanguageSpinner();
 
         getViews();
         tvActivityTitle.setText("Events");

@@ -3,20 +3,15 @@ package com.garribex.teachers.activities;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.garribex.teachers.Adapters.SpinnerAdapter;
 import com.garribex.teachers.R;
 import com.garribex.teachers.Utils.APIClient;
 import com.garribex.teachers.Utils.ApiInterface;
@@ -51,37 +46,7 @@ public class HomeWorkActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_homework);
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner_item);
-        spinner.setAdapter(new SpinnerAdapter(this, R.layout.spinner_row, HomeActivity.getAllList()));
-        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                SharedPreferences pref = getSharedPreferences("LANG", MODE_PRIVATE);
-                SharedPreferences.Editor editor = pref.edit();
-                int pos = parentView.getSelectedItemPosition();
-                String item = BaseActivity.allList.get(pos).getLang();
-                System.out.println("LOG:: Selected Item: " + item);
-                editor.putString("LANG", item);
-                editor.apply();
-                // Restart the activity so the newly chosen language is applied
-                if (parentView.getSelectedItemPosition() != 0) {
-                    startActivity(getIntent());
-                    finish();
-                }
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parentView) {
-            }
-        });
-
-        SharedPreferences preferences = getSharedPreferences("LANG", MODE_PRIVATE);
-        if (preferences.contains("LANG")) {
-            Locale locale = new Locale(preferences.getString("LANG", ""));
-            Configuration config = new Configuration();
-            config.locale = locale;
-            getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
-        }
+        setUpLanguageSpinner();
 
         getViews();
         tvActivityTitle.setText("Add Homework");

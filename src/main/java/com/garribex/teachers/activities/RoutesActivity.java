@@ -2,14 +2,10 @@ package com.garribex.teachers.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -17,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garribex.teachers.Adapters.RoutesAdapter;
-import com.garribex.teachers.Adapters.SpinnerAdapter;
 import com.garribex.teachers.Models.ModelRoutes;
 import com.garribex.teachers.R;
 import com.garribex.teachers.Utils.APIClient;
@@ -28,7 +23,6 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -52,36 +46,7 @@ public class RoutesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_routes);
 
-        final Spinner spinner = findViewById(R.id.spinner_item);
-        spinner.setAdapter(new SpinnerAdapter(this, R.layout.spinner_row, HomeActivity.getAllList()));
-        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                SharedPreferences pref = getSharedPreferences("LANG", MODE_PRIVATE);
-                SharedPreferences.Editor editor = pref.edit();
-                String lang = allList.get(parent.getSelectedItemPosition()).getLang();
-                System.out.println("LOG:: Selected Item: " + lang);
-                editor.putString("LANG", lang);
-                editor.apply();
-                // Position 0 is the language in force; any other pick relaunches this screen.
-                if (parent.getSelectedItemPosition() != 0) {
-                    startActivity(getIntent());
-                    finish();
-                }
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
-
-        SharedPreferences prefs = getSharedPreferences("LANG", MODE_PRIVATE);
-        if (prefs.contains("LANG")) {
-            Locale locale = new Locale(prefs.getString("LANG", ""));
-            Configuration config = new Configuration();
-            config.locale = locale;
-            getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
-        }
+        setUpLanguageSpinner();
 
         getViews();
         tvActivityTitle.setText("Routes");

@@ -2,20 +2,15 @@ package com.garribex.teachers.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.garribex.teachers.Adapters.SpinnerAdapter;
 import com.garribex.teachers.Models.ModelLogin;
 import com.garribex.teachers.R;
 import com.garribex.teachers.Utils.APIClient;
@@ -25,7 +20,6 @@ import com.garribex.teachers.Utils.SessionManager;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
-import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -49,37 +43,7 @@ public class SignInActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in);
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner_item);
-        spinner.setAdapter(new SpinnerAdapter(this, R.layout.spinner_row, HomeActivity.getAllList()));
-        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                SharedPreferences pref = getSharedPreferences("LANG", MODE_PRIVATE);
-                SharedPreferences.Editor editor = pref.edit();
-                int pos = parentView.getSelectedItemPosition();
-                String item = BaseActivity.allList.get(pos).getLang();
-                System.out.println("LOG:: Selected Item: " + item);
-                editor.putString("LANG", item);
-                editor.apply();
-                // Restart the activity so the newly chosen language is applied
-                if (parentView.getSelectedItemPosition() != 0) {
-                    startActivity(getIntent());
-                    finish();
-                }
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parentView) {
-            }
-        });
-
-        SharedPreferences preferences = getSharedPreferences("LANG", MODE_PRIVATE);
-        if (preferences.contains("LANG")) {
-            Locale locale = new Locale(preferences.getString("LANG", ""));
-            Configuration config = new Configuration();
-            config.locale = locale;
-            getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
-        }
+        setUpLanguageSpinner();
 
         getViews();
         tvActivityTitle.setText("Sign In");
