@@ -5,13 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.viewpager.widget.ViewPager;
-
-import com.garribex.teachers.Adapters.PagerAdapter;
 import com.garribex.teachers.activities.MeetingRequestsActivity;
 import com.garribex.teachers.activities.MeetingsActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -22,8 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 /** J25 and J26: the meetings' four tabs, and the meeting requests their link opens. */
 public class MeetingsTest extends ServerTestBase {
@@ -57,11 +51,6 @@ public class MeetingsTest extends ServerTestBase {
     }
 
     /** The texts that a tab's page shows. */
-    private static List<String> shownOn(Activity screen, int tab) {
-        ViewPager pages = screen.findViewById(R.id.viewPager);
-        return texts(((PagerAdapter) pages.getAdapter()).getItem(tab).getView());
-    }
-
     @Test
     public void eachTabShowsItsMeetings() {
         signIn();

@@ -3,11 +3,6 @@ package com.garribex.teachers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
-
-import androidx.viewpager.widget.ViewPager;
-
-import com.garribex.teachers.Adapters.PagerAdapter;
 import com.garribex.teachers.activities.LeaveStatusByType;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
@@ -16,8 +11,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 /** J24: the teacher's own leaves under the pending, approved and rejected tabs. */
 public class MyLeavesTest extends ServerTestBase {
@@ -34,11 +27,6 @@ public class MyLeavesTest extends ServerTestBase {
     }
 
     /** The texts that a tab's page shows. */
-    private static List<String> shownOn(Activity screen, int tab) {
-        ViewPager pages = screen.findViewById(R.id.viewPager);
-        return texts(((PagerAdapter) pages.getAdapter()).getItem(tab).getView());
-    }
-
     @Test
     public void eachTabShowsItsLeaves() {
         signIn();

@@ -26,14 +26,6 @@ public class OnlineClassesTest extends ServerTestBase {
         return start(OnlineClassesActivity.class, i);
     }
 
-    /** Lays the whole list out so that every row is bound, and returns row pos. */
-    private static View row(RecyclerView list, int pos) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     private String opened(OnlineClassesActivity screen) {
         Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
         return next == null ? null : next.getAction() + " " + next.getDataString();

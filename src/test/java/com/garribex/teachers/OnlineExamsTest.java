@@ -29,14 +29,6 @@ public class OnlineExamsTest extends ServerTestBase {
         return start(GetAllExamListActivity.class, i);
     }
 
-    /** Lays the whole list out so that every row is bound, and returns row pos. */
-    private static View row(RecyclerView list, int pos) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     /** A finger's tap on a row: down and up at its centre. */
     private static void tap(RecyclerView list, View row) {
         float x = (row.getLeft() + row.getRight()) / 2f;

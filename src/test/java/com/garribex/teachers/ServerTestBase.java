@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garribex.teachers.Adapters.PagerAdapter;
 import com.garribex.teachers.Utils.APIClient;
 import com.garribex.teachers.Utils.SessionManager;
 import com.google.gson.JsonObject;
@@ -126,6 +130,20 @@ public abstract class ServerTestBase {
 
     protected static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Lays the whole list out so that every row is bound, and returns row pos. */
+    protected static View row(RecyclerView list, int pos) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** The texts shown on a tab of the screen's viewPager. */
+    protected static List<String> shownOn(Activity screen, int tab) {
+        ViewPager pages = screen.findViewById(R.id.viewPager);
+        return texts(((PagerAdapter) pages.getAdapter()).getItem(tab).getView());
     }
 
     /** The screen that the activity opened last, or null. */
