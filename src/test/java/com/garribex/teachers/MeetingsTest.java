@@ -86,8 +86,12 @@ public class MeetingsTest extends ServerTestBase {
         idleUntil(() -> none.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
 
         put("access_token", "bad");
+        ShadowToast.reset();
         MeetingsActivity refused = openMeetings();
-        idleUntil(() -> refused.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
+        // Today (loaded in onCreateView and again in onResume) and Upcoming beside it: three
+        // refusals, each toasting; all are in before the server stops.
+        idleUntil(() -> refused.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE
+                && ShadowToast.shownToastCount() == 3);
         assertEquals("Unauthorized: invalid or missing token", ShadowToast.getTextOfLatestToast());
 
         server.stop();
