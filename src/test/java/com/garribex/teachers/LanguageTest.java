@@ -63,4 +63,11 @@ public class LanguageTest extends ServerTestBase {
         assertEquals("hi", lang());
         assertTrue(texts(home).contains("\u0939\u093f\u0902\u0926\u0940"));
     }
+
+    @Test
+    public void aStoredLanguageIsInForceWhenTheLayoutIsInflated() {
+        app.getSharedPreferences("LANG", Context.MODE_PRIVATE).edit().putString("LANG", "hi").commit();
+        SignInActivity signIn = start(SignInActivity.class);
+        assertEquals("\u0936\u093f\u0915\u094d\u0937\u0915", signIn.findViewById(R.id.ivSchoolLogo).getContentDescription());
+    }
 }

@@ -34,16 +34,23 @@ public class BaseActivity extends AppCompatActivity {
         return allList;
     }
 
+    /** Applies the stored language before the screen inflates its layout, so its texts are in it. */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        SharedPreferences prefs = getSharedPreferences("LANG", MODE_PRIVATE);
+        if (prefs.contains("LANG")) {
+            Configuration config = new Configuration();
+            config.locale = new Locale(prefs.getString("LANG", ""));
+            getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+        }
         super.onCreate(savedInstanceState);
         new APIClient(this);
-        fillList(getSharedPreferences("LANG", MODE_PRIVATE).getString("LANG", "en"));
+        fillList(prefs.getString("LANG", "en"));
     }
 
     /**
      * The title bar's language spinner: a choice is stored under "LANG", and any position other
-     * than 0 (the language in force) relaunches the screen; the stored language is then applied.
+     * than 0 (the language in force) relaunches the screen, whose onCreate applies the stored language.
      */
     protected void setUpLanguageSpinner() {
         Spinner spinner = findViewById(R.id.spinner_item);
@@ -64,13 +71,6 @@ public class BaseActivity extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-
-        SharedPreferences prefs = getSharedPreferences("LANG", MODE_PRIVATE);
-        if (prefs.contains("LANG")) {
-            Configuration config = new Configuration();
-            config.locale = new Locale(prefs.getString("LANG", ""));
-            getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
-        }
     }
 
     /** Refills the shared list in place, so spinners already holding it stay in step. */
