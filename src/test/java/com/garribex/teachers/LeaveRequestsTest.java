@@ -1,6 +1,7 @@
 package com.garribex.teachers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garribex.teachers.activities.GetallleavActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J22: the class and section's leave requests; accept and decline each remove their row. */
@@ -36,7 +38,9 @@ public class LeaveRequestsTest extends ServerTestBase {
         assertTrue(texts(screen).contains("Wedding in the family"));
 
         tap(list, 0, R.id.ivAccept);
-        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        tap(list, 0, R.id.ivAccept); // a quick second tap, whose answer finds the row gone
+        idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("approved", server.leaveStatus("101"));
         assertEquals("Leave request approved", ShadowToast.getTextOfLatestToast());
 
@@ -78,6 +82,9 @@ public class LeaveRequestsTest extends ServerTestBase {
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Unauthorized", ShadowToast.getTextOfLatestToast());
         assertEquals("pending", server.leaveStatus("101"));
+        tap(list, 0, R.id.ivDecline);
+        idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         server.stop();
         tap(list, 0, R.id.ivDecline);

@@ -151,8 +151,8 @@ public class LeaveRequestsAdapter extends RecyclerView.Adapter<LeaveRequestsAdap
                 String fix_token_id = "YOUR_API_KEY";
                 ApiInterface apiInterface;
                 apiInterface = APIClient.getRetrofitInstance().create(ApiInterface.class);
-                // The loading dialog is shown before enqueueing and dismissed in both the failure
-                // callback and the successful-HTTP branch.
+                // The loading dialog is shown before enqueueing and dismissed in every callback
+                // branch.
                 GlobalClass.showLoadingFragment(context, "Please wait!");
                 Call<ModelLeaveRequestAction> call = apiInterface.leaveRequestAction(fix_token_id,token_id,leave_id,"3");
                 call.enqueue(new Callback<ModelLeaveRequestAction>() {
@@ -170,6 +170,7 @@ public class LeaveRequestsAdapter extends RecyclerView.Adapter<LeaveRequestsAdap
                                 Toast.makeText(context, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            GlobalClass.dismissLoading();
                             Toast.makeText(context, "" + response.message(), Toast.LENGTH_SHORT).show();
                         }
 
@@ -198,10 +199,12 @@ public class LeaveRequestsAdapter extends RecyclerView.Adapter<LeaveRequestsAdap
     }
 
     /**
-     * position must be within 0..size-1. The removal must happen before notifyItemRemoved, so
-     * getItemCount already reports the smaller size when RecyclerView asks for it.
+     * A row already removed (position -1, e.g. a second tap's answer) is left alone. The removal
+     * must happen before notifyItemRemoved, so getItemCount already reports the smaller size when
+     * RecyclerView asks for it.
      */
     public void removeAt(int position) {
+        if (position == RecyclerView.NO_POSITION) return;
         data.remove(position);
         notifyItemRemoved(position);
 

@@ -293,6 +293,7 @@ public class LeavesActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
 
