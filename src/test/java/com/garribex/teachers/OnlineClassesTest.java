@@ -15,6 +15,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 
 /** J27: the teacher's online classes, and what a tap on each kind of class does. */
 public class OnlineClassesTest extends ServerTestBase {
@@ -41,8 +42,14 @@ public class OnlineClassesTest extends ServerTestBase {
         assertTrue(shown.toString(), shown.contains("Mathematics") && shown.contains("Fractions"));
         String meet = server.url() + "s/1/meet/";
 
-        // oc-103 ended two days ago.
-        row(list, 2).performClick();
+        // oc-103 ended two days ago, which its English AM/PM marker tells on a Japanese phone too.
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.JAPAN);
+        try {
+            row(list, 2).performClick();
+        } finally {
+            Locale.setDefault(phone);
+        }
         assertEquals("Sorry, Class Completed Already", ShadowToast.getTextOfLatestToast());
         assertEquals(null, opened(screen));
 

@@ -131,7 +131,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.MyViewHold
                 android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
         // Window features have to be requested before any content is added to the dialog.
-        builder.requestWindowFeature(Window.FEATURE_LEFT_ICON);
+        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {

@@ -43,6 +43,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -109,9 +110,9 @@ public class OnlineClassesAdapter extends RecyclerView.Adapter<OnlineClassesAdap
                 ModelOnlineClasses.DataOnlineClasses itemClass = data.get(taggedPosition);
 
                 // The end date and end time must join into exactly this pattern, with a 12-hour
-                // clock and an AM/PM marker read in the device locale. Any other shape fails to
+                // clock and an English AM/PM marker, as the server sends it. Any other shape fails to
                 // parse and leaves end_date null.
-                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.ENGLISH);
                 String end_time = itemClass.getEnddate().trim() + " " + itemClass.getEndTime().trim();
                 Date end_date = null;
                 try {
@@ -229,6 +230,7 @@ public class OnlineClassesAdapter extends RecyclerView.Adapter<OnlineClassesAdap
             } catch (IOException e) {
 
             }
+            httpclient.getConnectionManager().shutdown();
             return responseString;
         }
 

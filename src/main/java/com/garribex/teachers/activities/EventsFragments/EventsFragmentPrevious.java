@@ -208,7 +208,7 @@ public class EventsFragmentPrevious extends Fragment implements EventsAdapter.On
                     // The type must be exactly "image", while video types only need to contain
                     // "video".
                     if (dataEvents.getEventFile().get(i).getFileType() != null && dataEvents.getEventFile().get(i).getFileType().equals("image")) {
-                        imageUrls.add(dataEvents.getEventFile().get(i).getDocumentFile());
+                        imageUrls.add(dataEvents.getEventFile().get(i).getDocumentFile().replace("\\", ""));
                         v.setVisibility(View.VISIBLE);
 
                         // showImage runs once per image attachment and draws every URL collected
@@ -239,7 +239,7 @@ public class EventsFragmentPrevious extends Fragment implements EventsAdapter.On
         // A fresh dialog is needed: window features must be requested before any content is added
         builder = new Dialog(getActivity(),
                 android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        builder.requestWindowFeature(Window.FEATURE_LEFT_ICON);
+        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override

@@ -207,7 +207,7 @@ public class EventsFragmentToday extends Fragment implements EventsAdapter.OnIte
                     // Images need the exact type "image"; videos match any type containing
                     // "video".
                     if (dataEvents.getEventFile().get(i).getFileType() != null && dataEvents.getEventFile().get(i).getFileType().equals("image")) {
-                        imageUrls.add(dataEvents.getEventFile().get(i).getDocumentFile());
+                        imageUrls.add(dataEvents.getEventFile().get(i).getDocumentFile().replace("\\", ""));
                         v.setVisibility(View.VISIBLE);
 
                         // Called once per image entry, and each call draws all URLs gathered so
@@ -241,7 +241,7 @@ public class EventsFragmentToday extends Fragment implements EventsAdapter.OnIte
         // A fresh dialog is needed: window features must be requested before any content is added
         builder = new Dialog(getActivity(),
                 android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        builder.requestWindowFeature(Window.FEATURE_LEFT_ICON);
+        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override

@@ -162,6 +162,7 @@ public class EventsFragmentUpcoming extends Fragment implements EventsAdapter.On
             @Override
             public void onFailure(Call<ModelEvents> call, Throwable t) {
                 // Log error here since request failed
+                GlobalClass.dismissLoading();
                 Log.e("Response", "onFailure"+t.toString());
             }
         });
@@ -192,7 +193,7 @@ public class EventsFragmentUpcoming extends Fragment implements EventsAdapter.On
                     // every URL gathered so far. With two image files, the second dialog shows
                     // both images.
                     if (dataEvents.getEventFile().get(i).getFileType()!=null && dataEvents.getEventFile().get(i).getFileType().equals("image")) {
-                        imageUrls.add(dataEvents.getEventFile().get(i).getDocumentFile());
+                        imageUrls.add(dataEvents.getEventFile().get(i).getDocumentFile().replace("\\", ""));
                         view.setVisibility(View.VISIBLE);
 
                         // A dialog still showing from an earlier image is dismissed before the
@@ -224,7 +225,7 @@ public class EventsFragmentUpcoming extends Fragment implements EventsAdapter.On
      */
     public void showImage(String dataPath) {
         builder = new Dialog(getActivity());
-        builder.requestWindowFeature(Window.FEATURE_LEFT_ICON);
+        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface arg0) {
