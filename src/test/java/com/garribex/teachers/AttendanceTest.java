@@ -1,6 +1,7 @@
 package com.garribex.teachers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -100,6 +101,16 @@ public class AttendanceTest extends ServerTestBase {
     @Test
     public void listErrorsShowNoData() {
         signIn();
+        AttendanceActivity shown = open();
+        put("teacher_section_id", "9"); // no students: body status 404 for yesterday
+        shown.findViewById(R.id.tvTextTwo).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        dialog.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> shown.findViewById(R.id.tvNoData).isShown());
+        assertEquals(0, ((RecyclerView) shown.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+
         put("teacher_section_id", "9");
         AttendanceActivity empty = start(AttendanceActivity.class);
         idleUntil(() -> empty.findViewById(R.id.tvNoData).isShown());
@@ -109,6 +120,7 @@ public class AttendanceTest extends ServerTestBase {
         put("access_token", "expired");
         AttendanceActivity refused = start(AttendanceActivity.class);
         idleUntil(() -> refused.findViewById(R.id.tvNoData).isShown());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         server.stop();
         AttendanceActivity offline = start(AttendanceActivity.class);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -61,7 +62,7 @@ public class HomeworkTest extends ServerTestBase {
         HomeWorkDocDownload doc = start(HomeWorkDocDownload.class, open);
         assertTrue(texts(doc).contains("HomeWork"));
         WebView web = doc.findViewById(R.id.webview);
-        assertEquals("https://docs.google.com/viewer?url=" + pdf, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://docs.google.com/viewer?url=" + Uri.encode(pdf), shadowOf(web).getLastLoadedUrl());
 
         pick(list, R.id.ll_selectdate, today.minusDays(1));
         idleUntil(() -> texts(list).contains("Mathematics"));
@@ -94,6 +95,13 @@ public class HomeworkTest extends ServerTestBase {
 
     @Test
     public void listErrorsShowNoData() {
+        signIn();
+        HomeWorkListActivity shown = openList("Science");
+        put("access_token", "expired");
+        pick(shown, R.id.ll_selectdate, today.minusDays(1));
+        RecyclerView rows = shown.findViewById(R.id.recyclerview);
+        idleUntil(() -> shown.findViewById(R.id.tvNoData).isShown() && rows.getChildCount() == 0);
+
         signIn();
         put("teacher_section_id", "9");
         HomeWorkListActivity none = start(HomeWorkListActivity.class);

@@ -301,9 +301,9 @@ public class AttendanceActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ModelMarkAttendance> call, Response<ModelMarkAttendance> response) {
                 Log.d("response url", "" + call.request().url());
+                GlobalClass.dismissLoading();
                 if (response.isSuccessful()) {
                     Log.d("response main:", "" + String.valueOf(response.body()));
-                    GlobalClass.dismissLoading();
                     if (response.body().getStatus() == 200) {
                         Log.d("response success: ", new Gson().toJson(response.body()));
                         // Cleared and refilled in place, so the adapter, which holds this list,
@@ -312,7 +312,10 @@ public class AttendanceActivity extends BaseActivity {
                         data.addAll(response.body().getData());
                         adapter.notifyDataSetChanged();
                         tvNoData.setVisibility(View.GONE);
-                    } else if (data.size() == 0) {
+                    } else {
+                        // No rows for this date: an earlier date's rows go.
+                        data.clear();
+                        adapter.notifyDataSetChanged();
                         btnSaveAttendance.setVisibility(View.GONE);
                         tvNoData.setVisibility(View.VISIBLE);
                     }

@@ -2,6 +2,7 @@ package com.garribex.teachers.activities;
 
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -79,10 +80,10 @@ public class HomeWorkDocDownload extends BaseActivity {
             }
         });
 
-        // Both viewer URLs end with downloadurl, so the endsWith checks below test the document
-        // link's own ending.
-        String docs = "http://docs.google.com/gview?embedded=true&url=" + downloadurl;
-        String pdf = "https://docs.google.com/viewer?url=" + downloadurl;
+        // Both viewer URLs end with the encoded downloadurl, whose letters are kept, so the endsWith
+        // checks below test the document link's own ending.
+        String docs = "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(downloadurl);
+        String pdf = "https://docs.google.com/viewer?url=" + Uri.encode(downloadurl);
 
 
         // Case-sensitive: "notes.pdf" opens in the viewer URL, while "notes.PDF" falls through to

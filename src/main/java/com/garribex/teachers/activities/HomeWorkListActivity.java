@@ -109,7 +109,7 @@ public class HomeWorkListActivity extends BaseActivity implements HomeWorkListAd
         tvActivityTitle.setText("Homework");
 
         Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date todaysDate = calendar.getTime();
         String datetime = sdf.format(todaysDate);
 
@@ -140,6 +140,7 @@ public class HomeWorkListActivity extends BaseActivity implements HomeWorkListAd
                 // Cleared before the request so rows from the previous date never mix with the new
                 // ones.
                 data.clear();
+                homeWorkListAdapter.notifyDataSetChanged();
                 getallhomeworklist(HomeWorkListActivity.this);
 
             }
