@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garribex.teachers.Adapters.SpinnerAdapter;
 import com.garribex.teachers.R;
@@ -65,6 +66,7 @@ public class GetExamByStudentID extends BaseActivity {
         ivProfile = findViewById(R.id.ivProfile);
         tvActivityTitle = findViewById(R.id.tvActivityTitle);
         btnBack = findViewById(R.id.btnBack);
+        piechart = findViewById(R.id.piechart);
 
         tvActivityTitle.setText("Student Exam Status");
 
@@ -158,8 +160,8 @@ public class GetExamByStudentID extends BaseActivity {
             public void onResponse(Call<PieChart> call, Response<PieChart> response) {
                 try {
                     Log.d("response url", "" + call.request().url());
+                    GlobalClass.dismissLoading();
                     if (response.isSuccessful()) {
-                        GlobalClass.dismissLoading();
                         Log.d("response main:", "" + String.valueOf(response.body()));
                         setData();
 
@@ -171,7 +173,8 @@ public class GetExamByStudentID extends BaseActivity {
 
             @Override
             public void onFailure(Call<PieChart> call, Throwable t) {
-
+                GlobalClass.dismissLoading();
+                Toast.makeText(activity, "something went wrong, try again later.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -207,6 +210,7 @@ public class GetExamByStudentID extends BaseActivity {
         // 67.
         PieData data = new PieData(xVals, dataSet);
         piechart.setData(data);
+        piechart.setVisibility(View.VISIBLE);
 
         // Colours are used in entry order, so the first colour belongs to "total_students".
         int[] colors = new int[] {
