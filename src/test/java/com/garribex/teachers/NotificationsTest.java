@@ -51,9 +51,11 @@ public class NotificationsTest extends ServerTestBase {
         assertEquals("1", server.lastRequest("notifications").get("page"));
 
         scrollToEnd();
+        scrollToEnd(); // again at the bottom before page 2 answers
         idleUntil(() -> rows() == 7);
         scrollToEnd();
         idleUntil(() -> texts(home).contains("Holiday"));
+        assertEquals(7, rows());
         assertEquals("2", server.lastRequest("notifications").get("page"));
 
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipeToRefresh);

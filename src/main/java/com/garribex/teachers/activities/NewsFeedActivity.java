@@ -53,6 +53,8 @@ public class NewsFeedActivity extends BaseActivity {
      * sets it.
      */
     int currentPage = 1, totalPages;
+    /** True while a page request is answered, so more scroll events at the end ask no page twice. */
+    boolean loading;
     SwipeRefreshLayout swipeToRefresh;
 
     @Override
@@ -158,7 +160,7 @@ public class NewsFeedActivity extends BaseActivity {
                         // Example with totalPages 3: after page 1 loads, currentPage is 2, and
                         // after page 3 it is 4, so loading stops. Before any response totalPages
                         // is 0, so scrolling loads nothing.
-                        if (currentPage <= totalPages) {
+                        if (currentPage <= totalPages && !loading) {
                             getNewsfeed(NewsFeedActivity.this);
                         }
                     }
@@ -199,10 +201,12 @@ public class NewsFeedActivity extends BaseActivity {
         String token = SessionManager.getStringPref("access_token", NewsFeedActivity.this);
         ApiInterface api = APIClient.getRetrofitInstance().create(ApiInterface.class);
         Call<ModelNewsfeed> call = api.getNewsfeed("YOUR_API_KEY", token, currentPage);
+        loading = true;
         call.enqueue(new Callback<ModelNewsfeed>() {
             @Override
             public void onResponse(Call<ModelNewsfeed> call, Response<ModelNewsfeed> response) {
                 Log.d("response url", "" + call.request().url());
+                loading = false;
                 if (swipeToRefresh.isRefreshing()) {
                     swipeToRefresh.setRefreshing(false);
                 }
@@ -249,6 +253,7 @@ public class NewsFeedActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ModelNewsfeed> call, Throwable t) {
                 Log.e("Response", "onFailure" + t.toString());
+                loading = false;
                 Toast.makeText(NewsFeedActivity.this, "something went wrong, try again later.", Toast.LENGTH_SHORT).show();
                 GlobalClass.dismissLoading();
                 // A failed call keeps loaded items. The empty text shows only when the list is

@@ -65,6 +65,8 @@ public class NotificationsFragment extends Fragment {
      * reset to 1 on refresh.
      */
     int currentPage = 1;
+    /** True while a page request is answered, so more scroll events at the bottom ask no page twice. */
+    boolean loading;
 
     ArrayList<ListItemAddProg> allList=new ArrayList<>();
     @Override
@@ -165,7 +167,7 @@ public class NotificationsFragment extends Fragment {
                 if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == data.size() - 1) {
 
                     //bottom of list!
-                    if (currentPage <= totalPages) {
+                    if (currentPage <= totalPages && !loading) {
 
                         getNotifications(getContext());
                     }
@@ -198,6 +200,7 @@ public class NotificationsFragment extends Fragment {
         String token= SessionManager.getStringPref("access_token", context);
         ApiInterface apiInterface = APIClient.getRetrofitInstance().create(ApiInterface.class);
         Call<ModelgetNotifications> call=apiInterface.getNotifications("YOUR_API_KEY",token,currentPage);
+        loading = true;
         if (currentPage == 1) {
             data.clear();
         }
@@ -206,12 +209,13 @@ public class NotificationsFragment extends Fragment {
             @Override
             public void onResponse(Call<ModelgetNotifications> call, Response<ModelgetNotifications> response) {
                 Log.d("response url",""+call.request().url());
+                loading = false;
+                GlobalClass.dismissLoading();
                 if (swipeToRefresh.isRefreshing()) {
                     swipeToRefresh.setRefreshing(false);
                 }
                 if (response.isSuccessful()) {
                     Log.d("response main:",""+response.body());
-                    GlobalClass.dismissLoading();
                     // An HTTP success is not enough. Rows are added only when the body's own
                     // status is 200. Any other status leaves the list as it is.
                     if (response.body().getStatus()==200)
@@ -257,6 +261,8 @@ public class NotificationsFragment extends Fragment {
             @Override
             public void onFailure(Call<ModelgetNotifications> call, Throwable t) {
                 Log.e("Response","onFailure"+t.toString());
+                loading = false;
+                GlobalClass.dismissLoading();
                 Toast.makeText(context, "something went wrong, try again later.", Toast.LENGTH_SHORT).show();
                 if (data.size()==0)
                 {
@@ -264,7 +270,6 @@ public class NotificationsFragment extends Fragment {
                 }
             }
         });
-        GlobalClass.dismissLoading();
     }
 
 }
