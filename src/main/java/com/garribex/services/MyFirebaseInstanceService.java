@@ -63,10 +63,10 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
 
             intent.putExtra("notiType", "splash");
 
-            CreateNotiWithIntent(title, body);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            CreateNotiWithIntent(title, body);
 
 
            }

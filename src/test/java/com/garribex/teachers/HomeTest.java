@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +131,10 @@ public class HomeTest extends ServerTestBase {
         assertEquals("Class 6", classesAgain.getSelectedItem().toString());
         assertEquals("B", sectionsAgain.getSelectedItem().toString());
         assertEquals("4", pref("teacher_section_id"));
+
+        put("teacher_class_id", "9"); // a class the server no longer lists: the shown Class 5 counts
+        start(HomeActivity.class);
+        idleUntil(() -> "1".equals(pref("teacher_class_id")) && "1".equals(server.lastRequest("sections").get("class_id")));
     }
 
     @Test
@@ -143,6 +148,17 @@ public class HomeTest extends ServerTestBase {
         idleUntil(() -> "No record found".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(sections.getAdapter());
         assertEquals("", pref("teacher_section_id"));
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenIsGoneChangesNothing() throws Exception {
+        signIn();
+        put("teacher_class_id", "");
+        Robolectric.buildActivity(HomeActivity.class).create().start().resume().pause().stop().destroy();
+        idleUntil(() -> server.lastRequest("home") != null);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", pref("teacher_class_id"));
     }
 
     @Test

@@ -103,7 +103,7 @@ public class CalendarActivity extends BaseActivity {
         getViews();
         tvActivityTitle.setText("Calendar");
         // The same yyyy-MM-dd format is built by hand in onSelectedDayChange.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = Calendar.getInstance().getTime();
         String dateString = formatter.format(date);
         tvDate.setText(dateString);

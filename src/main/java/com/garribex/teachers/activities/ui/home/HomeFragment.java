@@ -200,7 +200,8 @@ public class HomeFragment extends Fragment {
                     SessionManager.putStringPref("teacher_class", spTeacherClasses.getSelectedItem().toString(), getContext());
                     SessionManager.putStringPref("teacher_class_id", class_id, getContext());
                     Log.d("response classidprsent1",class_id_present+":id");
-                    if (!class_id_present.equals("")){
+                    // The saved class counts only while the spinner shows it, i.e. the server still lists it.
+                    if (class_id_present.equals(dataTeacherClasses.get(position).getId())){
                         class_id =  class_id_present;
                         Log.d("response classidshard",class_id+":id"); }
                     else {
@@ -285,6 +286,8 @@ public class HomeFragment extends Fragment {
             public void onResponse(Call<ModelHome> call, Response<ModelHome> response) {
 
                 GlobalClass.dismissLoading();
+                // A screen already left (e.g. restarted in another language) has nothing to fill.
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     // This is the status field inside the body, checked separately from the HTTP
                     // result. Any value other than 200 leaves the screen unchanged.
@@ -449,6 +452,8 @@ public class HomeFragment extends Fragment {
                             dataSections = response.body().getData();
 
                             if (dataSections.size() == 0) {
+                                spSections.setAdapter(null);
+                                SessionManager.putStringPref("teacher_section_id", "", context);
                                 Toast.makeText(context, "No Section Found!", Toast.LENGTH_SHORT).show();
                             }
 
