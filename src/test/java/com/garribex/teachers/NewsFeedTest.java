@@ -30,10 +30,16 @@ public class NewsFeedTest extends ServerTestBase {
         assertEquals(5, list.getAdapter().getItemCount());
 
         list.scrollToPosition(4);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom()); // asks for page 2
+        list.scrollBy(0, -10000); // at the end again before page 2 answers
+        list.scrollBy(0, 10000);
         idleUntil(() -> list.getAdapter().getItemCount() == 6);
         assertEquals("2", server.lastRequest("newsfeed").get("page"));
         list.scrollToPosition(5);
         idleUntil(() -> texts(screen).contains("Welcome back"));
+        assertEquals(6, list.getAdapter().getItemCount());
 
         NoticesTest.pullToRefresh(screen.findViewById(R.id.swipeToRefresh));
         idleUntil(() -> list.getAdapter().getItemCount() > 0);
