@@ -17,10 +17,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.garribex.teachers.activities.EventsActivity;
 import com.google.android.material.tabs.TabLayout;
 
+import com.bumptech.glide.request.Request;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import schoolserver.SchoolServer;
+
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
@@ -82,6 +88,25 @@ public class EventsTest extends ServerTestBase {
         idleUntil(() -> texts(tab(screen, 2)).contains("Sports Day"));
         assertEquals(Arrays.asList("Sports Day", "Track and field.", "Start Date: " + today.minusDays(10),
                 "End Date: " + today.minusDays(9)), texts(tab(screen, 2)));
+    }
+
+    @Test
+    public void anImageUrlWithEscapedSlashesLoads() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        JsonObject seed = seed();
+        seed.getAsJsonArray("schools").get(0).getAsJsonObject().getAsJsonArray("events").get(0).getAsJsonObject()
+                .getAsJsonArray("event_file").get(0).getAsJsonObject()
+                .addProperty("document_file", ("http://127.0.0.1:" + port + "/files/logo.png").replace("/", "\\/"));
+        server.stop();
+        server = SchoolServer.start(port, seed.toString());
+        signIn();
+        EventsActivity screen = open();
+        idleUntil(() -> texts(tab(screen, 0)).contains("Annual Day"));
+        ImageView image = find(viewIcon(tab(screen, 0)), ImageView.class);
+        idleUntil(() -> ((Request) image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).isComplete());
     }
 
     @Test
