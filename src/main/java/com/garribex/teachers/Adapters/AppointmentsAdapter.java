@@ -43,10 +43,10 @@ public class AppointmentsAdapter extends RecyclerView.Adapter<AppointmentsAdapte
         public MyViewHolder(View view) {
             super(view);
 
-            tvEventTitle = (TextView) view.findViewById(R.id.tvEventTitle);
-            tvDescription = (TextView) view.findViewById(R.id.tvDescription);
-            tvTime = (TextView) view.findViewById(R.id.tvTime);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
+            tvEventTitle = view.findViewById(R.id.tvEventTitle);
+            tvDescription = view.findViewById(R.id.tvDescription);
+            tvTime = view.findViewById(R.id.tvTime);
+            tvDate = view.findViewById(R.id.tvDate);
 
         }
     }

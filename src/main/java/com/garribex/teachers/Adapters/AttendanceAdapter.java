@@ -58,12 +58,12 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
         public MyViewHolder(View view) {
             super(view);
 
-            tvStudentName = (TextView) view.findViewById(R.id.tvStudentName);
-            tvRollNumber = (TextView) view.findViewById(R.id.tvRollNumber);
-            ivStatus = (ImageView) view.findViewById(R.id.ivStatus);
-            ivStatus_leave = (ImageView) view.findViewById(R.id.ivStatus_leave);
+            tvStudentName = view.findViewById(R.id.tvStudentName);
+            tvRollNumber = view.findViewById(R.id.tvRollNumber);
+            ivStatus = view.findViewById(R.id.ivStatus);
+            ivStatus_leave = view.findViewById(R.id.ivStatus_leave);
 
-            llMarkAttendance = (RelativeLayout) view.findViewById(R.id.llMarkAttendance);
+            llMarkAttendance = view.findViewById(R.id.llMarkAttendance);
 
 
 

@@ -47,10 +47,10 @@ public class CalendarEventsAdapter extends RecyclerView.Adapter<CalendarEventsAd
         public MyViewHolder(View view) {
             super(view);
 
-            tvEventTitle = (TextView) view.findViewById(R.id.tvEventTitle);
-            tvDescription = (TextView) view.findViewById(R.id.tvDescription);
-            tvTime = (TextView) view.findViewById(R.id.tvTime);
-            tvPlace = (TextView) view.findViewById(R.id.tvPlace);
+            tvEventTitle = view.findViewById(R.id.tvEventTitle);
+            tvDescription = view.findViewById(R.id.tvDescription);
+            tvTime = view.findViewById(R.id.tvTime);
+            tvPlace = view.findViewById(R.id.tvPlace);
 
         }
     }

@@ -54,11 +54,11 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.MyViewHold
         public MyViewHolder(View view) {
             super(view);
 
-            tvEventTitle = (TextView) view.findViewById(R.id.tvEventTitle);
-            tvDescription = (TextView) view.findViewById(R.id.tvDescription);
-            tvTime = (TextView) view.findViewById(R.id.tvTime);
-            tvPlace = (TextView) view.findViewById(R.id.tvPlace);
-            ivView = (ImageView) view.findViewById(R.id.iv_view);
+            tvEventTitle = view.findViewById(R.id.tvEventTitle);
+            tvDescription = view.findViewById(R.id.tvDescription);
+            tvTime = view.findViewById(R.id.tvTime);
+            tvPlace = view.findViewById(R.id.tvPlace);
+            ivView = view.findViewById(R.id.iv_view);
 
         }
     }

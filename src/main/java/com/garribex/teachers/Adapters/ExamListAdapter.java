@@ -41,7 +41,7 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.MyView
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
 
-        final ModelGetExamsList.Datum gt = (ModelGetExamsList.Datum) data.get(position);
+        final ModelGetExamsList.Datum gt = data.get(position);
         holder.examname.setText(gt.getExam_name());
         holder.classname.setText(gt.getClass_name());
         holder.section_name.setText(gt.getSection_name());
@@ -82,13 +82,13 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.MyView
             super(view);
 
 
-            examname=(TextView)view.findViewById(R.id.examname);
-            classname=(TextView)view.findViewById(R.id.classname);
-            section_name=(TextView)view.findViewById(R.id.section_name);
-            subject_name=(TextView)view.findViewById(R.id.subject_name);
-            pass_value=(TextView)view.findViewById(R.id.pass_value);
-            createdat=(TextView)view.findViewById(R.id.createdat);
-            description=(TextView)view.findViewById(R.id.description);
+            examname=view.findViewById(R.id.examname);
+            classname=view.findViewById(R.id.classname);
+            section_name=view.findViewById(R.id.section_name);
+            subject_name=view.findViewById(R.id.subject_name);
+            pass_value=view.findViewById(R.id.pass_value);
+            createdat=view.findViewById(R.id.createdat);
+            description=view.findViewById(R.id.description);
 
                }
     }

@@ -50,7 +50,7 @@ public class GetPayslipCalenderAdapter extends RecyclerView.Adapter<GetPayslipCa
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
 
-        final ModelPaySlipCalendar.Datum gt = (ModelPaySlipCalendar.Datum) data.get(position);
+        final ModelPaySlipCalendar.Datum gt = data.get(position);
         holder.tvmonthname.setText(gt.getMonth());
 
         // status_other must be non-null because each check below calls equals on it. Text outside
@@ -123,9 +123,9 @@ public class GetPayslipCalenderAdapter extends RecyclerView.Adapter<GetPayslipCa
             super(view);
 
 
-            tvmonthname=(TextView)view.findViewById(R.id.tvmonthname);
-            ivStatus=(ImageView)view.findViewById(R.id.ivStatus);
-            btnstatuspayslip=(Button)view.findViewById(R.id.btnstatuspayslip);
+            tvmonthname=view.findViewById(R.id.tvmonthname);
+            ivStatus=view.findViewById(R.id.ivStatus);
+            btnstatuspayslip=view.findViewById(R.id.btnstatuspayslip);
 
         }
     }

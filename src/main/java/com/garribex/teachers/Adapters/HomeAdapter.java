@@ -75,11 +75,11 @@ public class HomeAdapter extends BaseAdapter {
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.row_home, null);
 
-        RelativeLayout layout_home = (RelativeLayout) view.findViewById(R.id.layout_home);
-        ImageView icon = (ImageView) view.findViewById(R.id.icon);
+        RelativeLayout layout_home = view.findViewById(R.id.layout_home);
+        ImageView icon = view.findViewById(R.id.icon);
 
 
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
 
 
         tvTitle.setText(title[position]);

@@ -49,7 +49,7 @@ public class HomeWorkListAdapter extends RecyclerView.Adapter<HomeWorkListAdapte
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
 
-        final ModelGetHomeWorkList.Datum gt = (ModelGetHomeWorkList.Datum) data.get(position);
+        final ModelGetHomeWorkList.Datum gt = data.get(position);
 
         holder.subject_name.setText(gt.getSubject_name());
         // Each date gets a fixed label with no space after the colon; a due date value D shows as
@@ -95,12 +95,12 @@ public class HomeWorkListAdapter extends RecyclerView.Adapter<HomeWorkListAdapte
         public MyViewHolder(View view) {
             super(view);
 
-            subject_name=(TextView)view.findViewById(R.id.subject_name);
-            dateofhomework=(TextView)view.findViewById(R.id.dateofhomework);
-            dateofsubmission=(TextView)view.findViewById(R.id.dateofsubmission);
-            description=(TextView)view.findViewById(R.id.description);
-            created_date=(TextView)view.findViewById(R.id.created_date);
-            downloaddocument=(TextView)view.findViewById(R.id.downloaddocument);
+            subject_name=view.findViewById(R.id.subject_name);
+            dateofhomework=view.findViewById(R.id.dateofhomework);
+            dateofsubmission=view.findViewById(R.id.dateofsubmission);
+            description=view.findViewById(R.id.description);
+            created_date=view.findViewById(R.id.created_date);
+            downloaddocument=view.findViewById(R.id.downloaddocument);
 
         }
     }

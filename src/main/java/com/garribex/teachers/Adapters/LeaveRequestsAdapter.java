@@ -59,7 +59,7 @@ public class LeaveRequestsAdapter extends RecyclerView.Adapter<LeaveRequestsAdap
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
 
-        final ModelGetLeaveRequests.Datum gt = (ModelGetLeaveRequests.Datum) data.get(position);
+        final ModelGetLeaveRequests.Datum gt = data.get(position);
 
         // gt and model are the same element. The click listeners capture model, so the leave id is
         // read when the button is tapped.
@@ -228,14 +228,14 @@ public class LeaveRequestsAdapter extends RecyclerView.Adapter<LeaveRequestsAdap
         public MyViewHolder(View view) {
             super(view);
 
-            tvStudentName = (TextView) view.findViewById(R.id.tvStudentName);
-            tvRollNumber = (TextView) view.findViewById(R.id.tvRollNumber);
-            tvClassSection = (TextView) view.findViewById(R.id.tvClassSection);
-            tvDescription = (TextView) view.findViewById(R.id.tvDescription);
-            ivAccept = (ImageView) view.findViewById(R.id.ivAccept);
-            ivDecline = (ImageView) view.findViewById(R.id.ivDecline);
-            tvFromDate = (TextView) view.findViewById(R.id.tvFromDate);
-            tvToDate = (TextView) view.findViewById(R.id.tvToDate);
+            tvStudentName = view.findViewById(R.id.tvStudentName);
+            tvRollNumber = view.findViewById(R.id.tvRollNumber);
+            tvClassSection = view.findViewById(R.id.tvClassSection);
+            tvDescription = view.findViewById(R.id.tvDescription);
+            ivAccept = view.findViewById(R.id.ivAccept);
+            ivDecline = view.findViewById(R.id.ivDecline);
+            tvFromDate = view.findViewById(R.id.tvFromDate);
+            tvToDate = view.findViewById(R.id.tvToDate);
 
 
         }

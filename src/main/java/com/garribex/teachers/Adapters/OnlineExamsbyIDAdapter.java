@@ -105,8 +105,8 @@ public class OnlineExamsbyIDAdapter extends RecyclerView.Adapter<OnlineExamsbyID
             gender = itemView.findViewById(R.id.gender);
             examclass = itemView.findViewById(R.id.examclass);
             status = itemView.findViewById(R.id.status);
-            btnstatus = (Button)itemView.findViewById(R.id.btnstatus);
-            btn_examstatus = (RelativeLayout)itemView.findViewById(R.id.btn_examstatus);
+            btnstatus = itemView.findViewById(R.id.btnstatus);
+            btn_examstatus = itemView.findViewById(R.id.btn_examstatus);
         }
     }
 }

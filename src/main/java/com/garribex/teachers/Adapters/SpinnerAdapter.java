@@ -52,8 +52,8 @@ public class SpinnerAdapter extends ArrayAdapter<ListItemAddProg> {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.spinner_row, parent, false);
 
-            holder.name = (TextView) convertView.findViewById(R.id.spinner_name);
-            holder.img = (ImageView) convertView.findViewById(R.id.spinner_img);
+            holder.name = convertView.findViewById(R.id.spinner_name);
+            holder.img = convertView.findViewById(R.id.spinner_img);
 
             convertView.setTag(holder);
 

@@ -72,7 +72,7 @@ public class GetAllExamsbyID extends BaseActivity implements OnlineExamsbyIDAdap
 
         //Spinner code
 
-        final Spinner spinner_item = (Spinner) findViewById(R.id.spinner_item);
+        final Spinner spinner_item = findViewById(R.id.spinner_item);
         spinner_item.setAdapter(new SpinnerAdapter(GetAllExamsbyID.this, R.layout.spinner_row, HomeActivity.getAllList()));
         // Every selection is stored under LANG, including the one the spinner reports at position
         // 0 when it is first laid out.
@@ -138,10 +138,10 @@ public class GetAllExamsbyID extends BaseActivity implements OnlineExamsbyIDAdap
     }
 
     public void getViews() {
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        tvActivityTitle = (TextView) findViewById(R.id.tvActivityTitle);
-        tvNoData = (TextView) findViewById(R.id.tvNoData);
-        btnBack = (Button) findViewById(R.id.btnBack);
+        recyclerview = findViewById(R.id.recyclerview);
+        tvActivityTitle = findViewById(R.id.tvActivityTitle);
+        tvNoData = findViewById(R.id.tvNoData);
+        btnBack = findViewById(R.id.btnBack);
 
     }
 

@@ -103,7 +103,7 @@ public class GetExamByStudentID extends BaseActivity {
         // language selector
         //Spinner code
 
-        final Spinner spinner_item = (Spinner) findViewById(R.id.spinner_item);
+        final Spinner spinner_item = findViewById(R.id.spinner_item);
         spinner_item.setAdapter(new SpinnerAdapter(GetExamByStudentID.this, R.layout.spinner_row, HomeActivity.getAllList()));
         spinner_item.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {

@@ -64,7 +64,7 @@ public class GetallleavActivity extends BaseActivity {
 
         getViews();
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner_item);
+        Spinner spinner = findViewById(R.id.spinner_item);
         spinner.setAdapter(new SpinnerAdapter(this, R.layout.spinner_row, HomeActivity.getAllList()));
         // Android reports the spinner's initial selection once it is laid out, so this runs on
         // every start as well as on user picks.

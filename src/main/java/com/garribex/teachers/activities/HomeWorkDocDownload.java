@@ -31,7 +31,7 @@ public class HomeWorkDocDownload extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.homeworkdocumentview);
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner_item);
+        Spinner spinner = findViewById(R.id.spinner_item);
         spinner.setAdapter(new SpinnerAdapter(this, R.layout.spinner_row, HomeActivity.getAllList()));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

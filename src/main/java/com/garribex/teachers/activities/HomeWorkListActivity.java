@@ -71,7 +71,7 @@ public class HomeWorkListActivity extends BaseActivity implements HomeWorkListAd
         setContentView(R.layout.activity_homeworklist);
 
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner_item);
+        Spinner spinner = findViewById(R.id.spinner_item);
         spinner.setAdapter(new SpinnerAdapter(this, R.layout.spinner_row, HomeActivity.getAllList()));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

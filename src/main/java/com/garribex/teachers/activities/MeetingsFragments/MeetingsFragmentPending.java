@@ -57,8 +57,8 @@ public class MeetingsFragmentPending extends Fragment {
             @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_meeting_today, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        tvNoData = (TextView) view.findViewById(R.id.tvNoData);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        tvNoData = view.findViewById(R.id.tvNoData);
 
         // A fresh list is assigned before setRecyclerView so the adapter is built over this
         // instance. Reassigning MainData later would leave the adapter on a list nothing updates.

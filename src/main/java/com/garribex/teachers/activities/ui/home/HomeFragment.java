@@ -106,12 +106,12 @@ public class HomeFragment extends Fragment {
 
         homeActivity = (HomeActivity) getActivity();
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        gv_home = (GridView) view.findViewById(R.id.gv_home);
-        rlHomeWork = (RelativeLayout) view.findViewById(R.id.rlHomeWork);
-        rlClass = (RelativeLayout) view.findViewById(R.id.rlClass);
-        rlSection = (RelativeLayout) view.findViewById(R.id.rlSection);
-        spTeacherClasses = (Spinner) view.findViewById(R.id.spTeacherClasses);
-        spSections = (Spinner) view.findViewById(R.id.spSections);
+        gv_home = view.findViewById(R.id.gv_home);
+        rlHomeWork = view.findViewById(R.id.rlHomeWork);
+        rlClass = view.findViewById(R.id.rlClass);
+        rlSection = view.findViewById(R.id.rlSection);
+        spTeacherClasses = view.findViewById(R.id.spTeacherClasses);
+        spSections = view.findViewById(R.id.spSections);
         tvSchoolName = view.findViewById(R.id.tvSchoolName);
         ivSchoolLogo = view.findViewById(R.id.ivSchoolLogo);
 
@@ -142,7 +142,7 @@ public class HomeFragment extends Fragment {
 
 
         allList= homeActivity.getAllList();
-        Spinner spinner = (Spinner) view.findViewById(R.id.spinner_item);
+        Spinner spinner = view.findViewById(R.id.spinner_item);
         SpinnerAdapter adapter = new SpinnerAdapter(homeActivity, R.layout.spinner_row, homeActivity.getAllList());
         spinner.setAdapter(adapter);
 

@@ -76,11 +76,11 @@ public class NotificationsFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_notifications, container, false);
         homeActivity=(HomeActivity)getActivity();
 
-        tvActivityTitle=(TextView)root.findViewById(R.id.tvActivityTitle);
-        recyclerview = (RecyclerView) root.findViewById(R.id.recyclerview);
-        tvActivityTitle=(TextView)root.findViewById(R.id.tvActivityTitle);
+        tvActivityTitle=root.findViewById(R.id.tvActivityTitle);
+        recyclerview = root.findViewById(R.id.recyclerview);
+        tvActivityTitle=root.findViewById(R.id.tvActivityTitle);
         tvNoData=root.findViewById(R.id.tvNoData);
-        swipeToRefresh = (SwipeRefreshLayout) root.findViewById(R.id.swipeToRefresh);
+        swipeToRefresh = root.findViewById(R.id.swipeToRefresh);
         tvActivityTitle.setText("Notifications");
 
 
@@ -90,7 +90,7 @@ public class NotificationsFragment extends Fragment {
         // index into `allList`.
         allList = HomeActivity.getAllList();
 
-        Spinner spin=(Spinner)root.findViewById(R.id.spinner_item);
+        Spinner spin=root.findViewById(R.id.spinner_item);
         SpinnerAdapter spinAdapter=new SpinnerAdapter(homeActivity, R.layout.spinner_row, HomeActivity.getAllList());
         spin.setAdapter(spinAdapter);
 

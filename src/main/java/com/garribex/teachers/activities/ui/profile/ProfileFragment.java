@@ -88,19 +88,19 @@ public class ProfileFragment extends Fragment {
         TextView tv_version;
         final TextView textView = root.findViewById(R.id.text_dashboard);
         btnEditProfile=root.findViewById(R.id.btnEditProfile);
-        tvActivityTitle=(TextView)root.findViewById(R.id.tvActivityTitle);
-        tvParentName=(TextView)root.findViewById(R.id.tvParentName);
-        tvNumber=(TextView)root.findViewById(R.id.tvNumber);
-        ivProfile=(CircleImageView)root.findViewById(R.id.ivProfile);
-        iv_camera=(ImageView)root.findViewById(R.id.iv_camera);
-        flProfile=(FrameLayout)root.findViewById(R.id.flProfile);
+        tvActivityTitle=root.findViewById(R.id.tvActivityTitle);
+        tvParentName=root.findViewById(R.id.tvParentName);
+        tvNumber=root.findViewById(R.id.tvNumber);
+        ivProfile=root.findViewById(R.id.ivProfile);
+        iv_camera=root.findViewById(R.id.iv_camera);
+        flProfile=root.findViewById(R.id.flProfile);
         llEmail=root.findViewById(R.id.llEmail);
         tvEmail=root.findViewById(R.id.tvEmail);
         tvActivityTitle.setText("Profile");
 
         allList = HomeActivity.getAllList();
 
-        Spinner spin=(Spinner)root.findViewById(R.id.spinner_item);
+        Spinner spin=root.findViewById(R.id.spinner_item);
         SpinnerAdapter spinAdapter=new SpinnerAdapter(homeActivity, R.layout.spinner_row, HomeActivity.getAllList());
         spin.setAdapter(spinAdapter);
 
