@@ -167,10 +167,10 @@ public class CalendarActivity extends BaseActivity {
 
                 // Month and day are zero-padded to match yyyy-MM-dd, so month 3 and day 7 give
                 // "-03-07".
-                String Date = year + "-" + (month < 10 ? ("0" + month) : m) + "-" + (dayOfMonth < 10 ? ("0" + dayOfMonth) : d);
-                Log.d("tag", "" + Date);
-                tvDate.setText("" + Date);
-                SessionManager.putStringPref("date", Date, CalendarActivity.this);
+                String selectedDate = year + "-" + (month < 10 ? ("0" + month) : m) + "-" + (dayOfMonth < 10 ? ("0" + dayOfMonth) : d);
+                Log.d("tag", "" + selectedDate);
+                tvDate.setText("" + selectedDate);
+                SessionManager.putStringPref("date", selectedDate, CalendarActivity.this);
 
                 // A new adapter with new fragment instances replaces the old one, so both tabs are
                 // rebuilt after "date" changes. The saved tab is then restored and the tabs are

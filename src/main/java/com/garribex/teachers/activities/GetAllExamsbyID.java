@@ -80,13 +80,13 @@ public class GetAllExamsbyID extends BaseActivity implements OnlineExamsbyIDAdap
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
                 SharedPreferences sharedPreferences = getSharedPreferences("LANG", MODE_PRIVATE);
-                SharedPreferences.Editor preferences = sharedPreferences.edit();
+                SharedPreferences.Editor editor = sharedPreferences.edit();
                 int selectedInt  = arg0.getSelectedItemPosition();
                 String selectedItem = allList.get(selectedInt).getLang();
 
                 System.out.println("LOG:: Selected Item: "+selectedItem);
-                preferences.putString("LANG",selectedItem);
-                preferences.apply();
+                editor.putString("LANG",selectedItem);
+                editor.apply();
 
                 // Position 0 never restarts the screen. The recreated activity reports position 0
                 // again on layout, so restarting there would loop.
@@ -159,9 +159,9 @@ public class GetAllExamsbyID extends BaseActivity implements OnlineExamsbyIDAdap
      */
     public void getallexamlistbyid(Activity activity) {
         GlobalClass.showLoading(activity, getString(R.string.message_please_wait));
-        String api_key = SessionManager.getStringPref("access_token", GetAllExamsbyID.this);
+        String token = SessionManager.getStringPref("access_token", GetAllExamsbyID.this);
         ApiInterface apiService = APIClient.getRetrofitInstance().create(ApiInterface.class);
-        Call<ModelOnlineExams> call = apiService.getOnlineExamsByID("YOUR_API_KEY", api_key, exam_id);
+        Call<ModelOnlineExams> call = apiService.getOnlineExamsByID("YOUR_API_KEY", token, exam_id);
         call.enqueue(new Callback<ModelOnlineExams>() {
             @Override
             public void onResponse(Call<ModelOnlineExams> call, Response<ModelOnlineExams> response) {
@@ -231,9 +231,9 @@ public class GetAllExamsbyID extends BaseActivity implements OnlineExamsbyIDAdap
      */
     public void getonlineexambystudentid(Activity activity) {
         GlobalClass.showLoading(activity, getString(R.string.message_please_wait));
-        String api_key = SessionManager.getStringPref("access_token", GetAllExamsbyID.this);
+        String token = SessionManager.getStringPref("access_token", GetAllExamsbyID.this);
         ApiInterface apiService = APIClient.getRetrofitInstance().create(ApiInterface.class);
-        Call<ModelOnlineExamByStudent> call = apiService.getOnlineExamByStudentId("YOUR_API_KEY", api_key, exam_id, studentid);
+        Call<ModelOnlineExamByStudent> call = apiService.getOnlineExamByStudentId("YOUR_API_KEY", token, exam_id, studentid);
         call.enqueue(new Callback<ModelOnlineExamByStudent>() {
             @Override
             public void onResponse(Call<ModelOnlineExamByStudent> call, Response<ModelOnlineExamByStudent> response) {

@@ -109,13 +109,13 @@ public class GetExamByStudentID extends BaseActivity {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
                 SharedPreferences sharedPreferences = getSharedPreferences("LANG", MODE_PRIVATE);
-                SharedPreferences.Editor preferences = sharedPreferences.edit();
+                SharedPreferences.Editor editor = sharedPreferences.edit();
                 int selectedInt  = arg0.getSelectedItemPosition();
                 String selectedItem = allList.get(selectedInt).getLang();
 
                 System.out.println("LOG:: Selected Item: "+selectedItem);
-                preferences.putString("LANG",selectedItem);
-                preferences.apply();
+                editor.putString("LANG",selectedItem);
+                editor.apply();
 
                 // Position 0 never restarts the screen, because the recreated spinner reports it
                 // again on layout.
@@ -152,9 +152,9 @@ public class GetExamByStudentID extends BaseActivity {
      */
     public void getonlineexamresult(Activity activity) {
         GlobalClass.showLoading(activity, getString(R.string.message_please_wait));
-        String api_key = SessionManager.getStringPref("access_token", GetExamByStudentID.this);
+        String token = SessionManager.getStringPref("access_token", GetExamByStudentID.this);
         ApiInterface apiService = APIClient.getRetrofitInstance().create(ApiInterface.class);
-        Call<PieChart> call = apiService.getonlineexamresult("YOUR_API_KEY", api_key, exam_id);
+        Call<PieChart> call = apiService.getonlineexamresult("YOUR_API_KEY", token, exam_id);
         call.enqueue(new Callback<PieChart>() {
             @Override
             public void onResponse(Call<PieChart> call, Response<PieChart> response) {

@@ -150,9 +150,9 @@ public class GetPayslipCalender extends BaseActivity implements GetPayslipCalend
         GlobalClass.showLoading(activity, getString(R.string.message_please_wait));
         String token = SessionManager.getStringPref("access_token", GetPayslipCalender.this);
         ApiInterface apiInterface = APIClient.getRetrofitInstance().create(ApiInterface.class);
-        Call<ModelPaySlipCalendar> stringCall = apiInterface.getpayslipcalendar("YOUR_API_KEY",
+        Call<ModelPaySlipCalendar> call = apiInterface.getpayslipcalendar("YOUR_API_KEY",
                 token);
-        stringCall.enqueue(new Callback<ModelPaySlipCalendar>() {
+        call.enqueue(new Callback<ModelPaySlipCalendar>() {
             @Override
             public void onResponse(Call<ModelPaySlipCalendar> call, Response<ModelPaySlipCalendar> response) {
                 Log.d("response url",call.request().url() + "");
@@ -238,8 +238,7 @@ public class GetPayslipCalender extends BaseActivity implements GetPayslipCalend
         System.out.println("Current time => " + c);
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy");
-        String year = df.format(c);
-        this.year = year;
+        year = df.format(c);
 
         // Only the status button sends a request. Taps elsewhere on the row still update month and
         // year but fetch nothing.
@@ -261,9 +260,9 @@ public class GetPayslipCalender extends BaseActivity implements GetPayslipCalend
         GlobalClass.showLoading(activity, getString(R.string.message_please_wait));
         String token = SessionManager.getStringPref("access_token", GetPayslipCalender.this);
         ApiInterface apiInterface = APIClient.getRetrofitInstance().create(ApiInterface.class);
-        Call<ModelPayslip> stringCall = apiInterface.getpayslip("YOUR_API_KEY",
+        Call<ModelPayslip> call = apiInterface.getpayslip("YOUR_API_KEY",
                 token, month + "-" + year);
-        stringCall.enqueue(new Callback<ModelPayslip>() {
+        call.enqueue(new Callback<ModelPayslip>() {
             @Override
             public void onResponse(Call<ModelPayslip> call, Response<ModelPayslip> response) {
                 Log.d("response url",call.request().url() + "");

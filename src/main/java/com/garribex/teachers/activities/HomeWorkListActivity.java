@@ -205,11 +205,11 @@ public class HomeWorkListActivity extends BaseActivity implements HomeWorkListAd
     public void getallhomeworklist(Activity context) {
         data.clear();
         GlobalClass.showLoading(context, getString(R.string.message_please_wait));
-        String teachers_id = SessionManager.getStringPref("access_token", this);
+        String token = SessionManager.getStringPref("access_token", this);
         String user_id = SessionManager.getStringPref("user_id", context);
         String assigned_class_id = SessionManager.getStringPref("teacher_class_id", context);
         String assigned_section_id = SessionManager.getStringPref("teacher_section_id", context);
-        Call<ModelGetHomeWorkList> call = APIClient.getRetrofitInstance().create(ApiInterface.class).getHomeWorkLists("YOUR_API_KEY", teachers_id, tv_selecteddate.getText().toString(), assigned_class_id, assigned_section_id);
+        Call<ModelGetHomeWorkList> call = APIClient.getRetrofitInstance().create(ApiInterface.class).getHomeWorkLists("YOUR_API_KEY", token, tv_selecteddate.getText().toString(), assigned_class_id, assigned_section_id);
         call.enqueue(new Callback<ModelGetHomeWorkList>() {
             @Override
             public void onResponse(Call<ModelGetHomeWorkList> call, Response<ModelGetHomeWorkList> response) {

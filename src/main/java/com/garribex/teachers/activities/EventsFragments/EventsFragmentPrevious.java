@@ -63,7 +63,7 @@ public class EventsFragmentPrevious extends Fragment implements EventsAdapter.On
      * The adapter keeps this exact reference, so after setRecyclerView the list is only changed in
      * place and never reassigned.
      */
-    List<ModelEvents.DataEvents> data_today = new ArrayList<>();
+    List<ModelEvents.DataEvents> data = new ArrayList<>();
     EventsAdapter adapter;
     ModelEvents.DataEvents dataEvents;
 
@@ -89,9 +89,9 @@ public class EventsFragmentPrevious extends Fragment implements EventsAdapter.On
         // A new list each time the view is created, so a recreated view starts empty instead of
         // adding a second copy of the response. It must be assigned before setRecyclerView, which
         // hands this reference to the adapter.
-        data_today = new ArrayList<>();
+        data = new ArrayList<>();
         setRecyclerView();
-        getMeetingsToday(getActivity());
+        getEvents(getActivity());
 
         return root;
     }
@@ -105,7 +105,7 @@ public class EventsFragmentPrevious extends Fragment implements EventsAdapter.On
      *  Setting up recyclerview for previous events
      */
     private void setRecyclerView() {
-        adapter = new EventsAdapter(getContext(), data_today);
+        adapter = new EventsAdapter(getContext(), data);
         adapter.setOnItemClickListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -117,7 +117,7 @@ public class EventsFragmentPrevious extends Fragment implements EventsAdapter.On
     /*
      *  API Call for previous events
      */
-    private void getMeetingsToday(Activity activity) {
+    private void getEvents(Activity activity) {
 
         // The loader is dismissed on every path through both callbacks below, including non-2xx
         // responses and network failures.
@@ -139,32 +139,31 @@ public class EventsFragmentPrevious extends Fragment implements EventsAdapter.On
                 GlobalClass.dismissLoading();
                 if (response.isSuccessful()) {
                     Log.d("Success", new Gson().toJson(response.body()));
-                    // An HTTP 2xx is not enough; the body's own status must also be 200. equals
-                    // compares the boxed value, which == would not reliably do.
+                    // An HTTP 2xx is not enough; the body's own status must also be 200.
                     if (response.body().getStatus().equals(200)) {
                         Log.d("response success: ", new Gson().toJson(response.body()));
                         // Appends rather than replaces. Because the list starts empty for each
                         // view, one load fills it once.
-                        data_today.addAll(response.body().getData());
+                        data.addAll(response.body().getData());
                         adapter.notifyDataSetChanged();
                         tvNoData.setVisibility(View.GONE);
                     } else {
 
                         // The empty-state text appears only when nothing is listed, so rows
                         // already shown stay visible.
-                        if (data_today.size() == 0)
+                        if (data.size() == 0)
                             tvNoData.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if (data_today.size() == 0)
+                    if (data.size() == 0)
                         tvNoData.setVisibility(View.VISIBLE);
 
                     try {
                         // Shows the server's "message" field from the error body. If the body is
                         // not JSON or lacks that field, the exception's own message is shown
                         // instead.
-                        String jsonObject = new JSONObject(response.errorBody().string()).getString("message");
-                        Toast.makeText(activity, jsonObject, Toast.LENGTH_LONG).show();
+                        String errorMessage = new JSONObject(response.errorBody().string()).getString("message");
+                        Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
@@ -191,7 +190,7 @@ public class EventsFragmentPrevious extends Fragment implements EventsAdapter.On
 
     @Override
     public void onItemClick(View v, int position) {
-        dataEvents = data_today.get(position);
+        dataEvents = data.get(position);
         // Cleared so the dialog shows only the tapped event's images.
         imageUrls.clear();
         System.out.println("LOG:: Data Events: " + dataEvents);

@@ -90,7 +90,7 @@ public class EventsFragmentToday extends Fragment implements EventsAdapter.OnIte
         // This has to happen before setRecyclerView, which gives this list to the adapter.
         data_today = new ArrayList<>();
         setRecyclerView();
-        getMeetingsToday(getActivity());
+        getEvents(getActivity());
 
         return root;
     }
@@ -119,7 +119,7 @@ public class EventsFragmentToday extends Fragment implements EventsAdapter.OnIte
     /*
      *  API Call for today's events
      */
-    private void getMeetingsToday(Activity activity) {
+    private void getEvents(Activity activity) {
 
         // Every branch of both callbacks below dismisses this loader, whether the call succeeds,
         // returns an error code, or fails.
@@ -140,8 +140,7 @@ public class EventsFragmentToday extends Fragment implements EventsAdapter.OnIte
                 GlobalClass.dismissLoading();
                 if (response.isSuccessful()) {
                     Log.d("Success", new Gson().toJson(response.body()));
-                    // The body status must equal 200 on top of an HTTP 2xx. equals matches the
-                    // boxed number by value, where == would compare references.
+                    // The body status must equal 200 on top of an HTTP 2xx.
                     if (response.body().getStatus().equals(200)) {
 
                         Log.d("response success: ", new Gson().toJson(response.body()));
@@ -163,8 +162,8 @@ public class EventsFragmentToday extends Fragment implements EventsAdapter.OnIte
                     try {
                         // Shows the "message" field of the JSON error body. A non-JSON body or a
                         // missing field falls through to the exception's message.
-                        String jsonObject = new JSONObject(response.errorBody().string()).getString("message");
-                        Toast.makeText(activity, jsonObject, Toast.LENGTH_LONG).show();
+                        String errorMessage = new JSONObject(response.errorBody().string()).getString("message");
+                        Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
                     }

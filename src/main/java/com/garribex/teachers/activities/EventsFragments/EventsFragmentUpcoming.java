@@ -63,7 +63,7 @@ public class EventsFragmentUpcoming extends Fragment implements EventsAdapter.On
      * Backing list shared with the adapter. It is changed in place, so the adapter shows new rows
      * after notifyDataSetChanged.
      */
-    List<ModelEvents.DataEvents> data_today = new ArrayList<>();
+    List<ModelEvents.DataEvents> data = new ArrayList<>();
     com.garribex.teachers.Models.ModelEvents.DataEvents  dataEvents;
     List<String> imageUrls = new ArrayList<>();
     /**
@@ -85,10 +85,10 @@ public class EventsFragmentUpcoming extends Fragment implements EventsAdapter.On
 
         // A fresh list is set before setRecyclerView so that the adapter built there and the
         // response handler use this same instance.
-        data_today = new ArrayList<>();
+        data = new ArrayList<>();
         setRecyclerView();
         // Runs on every view creation. Results are added after any rows already held.
-        getMeetingsToday(getActivity());
+        getEvents(getActivity());
 
         return v;
     }
@@ -100,7 +100,7 @@ public class EventsFragmentUpcoming extends Fragment implements EventsAdapter.On
     }
 
     private void setRecyclerView() {
-        adapter = new EventsAdapter(getContext(), data_today);
+        adapter = new EventsAdapter(getContext(), data);
         adapter.setOnItemClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -108,7 +108,7 @@ public class EventsFragmentUpcoming extends Fragment implements EventsAdapter.On
         adapter.notifyDataSetChanged();
     }
 
-    private void getMeetingsToday(Activity context){
+    private void getEvents(Activity context){
         GlobalClass.showLoading(context,getString(R.string.message_please_wait));
         String userToken = SessionManager.getStringPref("access_token",context);
 
@@ -131,19 +131,19 @@ public class EventsFragmentUpcoming extends Fragment implements EventsAdapter.On
                     // 200 before rows are added.
                     if (response.body().getStatus().equals(200)) {
                         Log.d("response success: ",new Gson().toJson(response.body()));
-                        data_today.addAll(response.body().getData());
+                        data.addAll(response.body().getData());
                         adapter.notifyDataSetChanged();
                         tvNoData.setVisibility(View.GONE);
                     } else {
                         // The empty message only appears when nothing is listed, so rows loaded
                         // earlier stay visible.
-                        if (data_today.size()==0){
+                        if (data.size()==0){
                             tvNoData.setVisibility(View.VISIBLE);
                         }
                     }
 
                 } else {
-                    if (data_today.size()==0){
+                    if (data.size()==0){
                         tvNoData.setVisibility(View.VISIBLE);
                     }
                     try {
@@ -174,8 +174,8 @@ public class EventsFragmentUpcoming extends Fragment implements EventsAdapter.On
 
     @Override
     public void onItemClick(View view, int pos) {
-        // pos indexes data_today directly, so it must be a position in the adapter's current list.
-        dataEvents = data_today.get(pos);
+        // pos indexes data directly, so it must be a position in the adapter's current list.
+        dataEvents = data.get(pos);
         // Cleared so that only this event's images reach showImage.
         imageUrls.clear();
         System.out.println("LOG:: Data Events: "+dataEvents);

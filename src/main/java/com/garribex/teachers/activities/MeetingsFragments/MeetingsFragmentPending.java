@@ -46,7 +46,7 @@ public class MeetingsFragmentPending extends Fragment {
     RecyclerView recyclerview;
     RecyclerView recyclerView;
     MeetingsToadyAdapter adapter;
-    List<ModelMeetings.DataMeetings> MainData = new ArrayList<>();
+    List<ModelMeetings.DataMeetings> data = new ArrayList<>();
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,11 +61,11 @@ public class MeetingsFragmentPending extends Fragment {
         tvNoData = view.findViewById(R.id.tvNoData);
 
         // A fresh list is assigned before setRecyclerView so the adapter is built over this
-        // instance. Reassigning MainData later would leave the adapter on a list nothing updates.
-        MainData = new ArrayList<>();
+        // instance. Reassigning data later would leave the adapter on a list nothing updates.
+        data = new ArrayList<>();
 
         setRecyclerView();
-        getMeetingsToday(getActivity());
+        getMeetings(getActivity());
 
 
         return view;
@@ -82,15 +82,15 @@ public class MeetingsFragmentPending extends Fragment {
 
 
     /**
-     * Binds a new adapter over MainData. The response handler refreshes the rows by mutating
-     * MainData and notifying this adapter.
+     * Binds a new adapter over data. The response handler refreshes the rows by mutating
+     * data and notifying this adapter.
      */
     private void setRecyclerView() {
 
-        adapter = new MeetingsToadyAdapter(getContext(), MainData);
+        adapter = new MeetingsToadyAdapter(getContext(), data);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        MainData.clear();
+        data.clear();
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -100,7 +100,7 @@ public class MeetingsFragmentPending extends Fragment {
      * The loading dialog shown here is dismissed in both onResponse and onFailure, so every
      * outcome hides it.
      */
-    private void getMeetingsToday(Activity activity) {
+    private void getMeetings(Activity activity) {
         GlobalClass.showLoading(activity, getString(R.string.message_please_wait));
 
         String access_token = SessionManager.getStringPref("access_token", activity);
@@ -125,14 +125,14 @@ public class MeetingsFragmentPending extends Fragment {
                         Log.d("response success: ", new Gson().toJson(response.body()));
 
                         // Clearing first stops repeated fetches from stacking duplicate rows.
-                        MainData.clear();
-                        MainData.addAll(response.body().getData());
+                        data.clear();
+                        data.addAll(response.body().getData());
 
                         adapter.notifyDataSetChanged();
                         tvNoData.setVisibility(View.GONE);
 
                     }else{
-                        if (MainData.size()==0){
+                        if (data.size()==0){
                             tvNoData.setVisibility(View.VISIBLE);
                         }
 
@@ -140,7 +140,7 @@ public class MeetingsFragmentPending extends Fragment {
 
 
                 } else {
-                    if (MainData.size()==0){
+                    if (data.size()==0){
                         tvNoData.setVisibility(View.VISIBLE);
                     }
 
@@ -178,9 +178,9 @@ public class MeetingsFragmentPending extends Fragment {
 
         //refresh on coming back to fragment
 
-        MainData.clear();
+        data.clear();
         setRecyclerView();
-        getMeetingsToday(getActivity());
+        getMeetings(getActivity());
 
 
 

@@ -42,7 +42,7 @@ public class MeetingsFragmentPrevious extends Fragment {
 
     int totalPages;
     int currentPage = 1;
-    List<ModelMeetings.DataMeetings> data_today = new ArrayList<>();
+    List<ModelMeetings.DataMeetings> data = new ArrayList<>();
     RecyclerView recyclerView;
 
     MeetingsToadyAdapter adapter;
@@ -65,12 +65,12 @@ public class MeetingsFragmentPrevious extends Fragment {
         tvNoData = view.findViewById(R.id.tvNoData);
 
         // A fresh list is assigned before setRecyclerView so the adapter is built over this
-        // instance. Reassigning data_today later would leave the adapter on a list nothing
+        // instance. Reassigning data later would leave the adapter on a list nothing
         // updates.
-        data_today = new ArrayList<>();
+        data = new ArrayList<>();
 
         setRecyclerView();
-        getMeetingsToday(getActivity());
+        getMeetings(getActivity());
 
 
         return view;
@@ -85,14 +85,14 @@ public class MeetingsFragmentPrevious extends Fragment {
 
 
     /**
-     * Binds a new adapter over data_today. The response handler refreshes the rows by mutating
-     * data_today and notifying this adapter.
+     * Binds a new adapter over data. The response handler refreshes the rows by mutating
+     * data and notifying this adapter.
      */
     private void setRecyclerView() {
-        adapter = new MeetingsToadyAdapter(getContext(), data_today);
+        adapter = new MeetingsToadyAdapter(getContext(), data);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        data_today.clear();
+        data.clear();
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -102,7 +102,7 @@ public class MeetingsFragmentPrevious extends Fragment {
      * The loading dialog shown here is dismissed in both onResponse and onFailure, so every
      * outcome hides it.
      */
-    private void getMeetingsToday(Activity activity) {
+    private void getMeetings(Activity activity) {
         GlobalClass.showLoading(activity, getString(R.string.message_please_wait));
 
         String access_token = SessionManager.getStringPref("access_token", activity);
@@ -125,14 +125,14 @@ public class MeetingsFragmentPrevious extends Fragment {
                         Log.d("response success: ", new Gson().toJson(response.body()));
 
                         // Clearing first stops repeated fetches from stacking duplicate rows.
-                        data_today.clear();
+                        data.clear();
 
-                        data_today.addAll(response.body().getData());
+                        data.addAll(response.body().getData());
 
                         adapter.notifyDataSetChanged();
                         tvNoData.setVisibility(View.GONE);
                     } else {
-                        if (data_today.size() == 0) {
+                        if (data.size() == 0) {
                             tvNoData.setVisibility(View.VISIBLE);
                         }
 
@@ -140,7 +140,7 @@ public class MeetingsFragmentPrevious extends Fragment {
 
 
                 } else {
-                    if (data_today.size() == 0) {
+                    if (data.size() == 0) {
                         tvNoData.setVisibility(View.VISIBLE);
                     }
 
@@ -177,9 +177,9 @@ public class MeetingsFragmentPrevious extends Fragment {
         super.onResume();
 
         //refresh on coming back to fragment
-        data_today.clear();
+        data.clear();
         setRecyclerView();
-        getMeetingsToday(getActivity());
+        getMeetings(getActivity());
 
 
 

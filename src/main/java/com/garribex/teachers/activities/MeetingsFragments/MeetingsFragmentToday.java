@@ -69,7 +69,7 @@ public class MeetingsFragmentToday extends Fragment {
       data_today = new ArrayList<>();
 
       setRecyclerView();
-      getMeetingsToday(getActivity());
+      getMeetings(getActivity());
 
 
       return view;
@@ -100,7 +100,7 @@ public class MeetingsFragmentToday extends Fragment {
     * The loading dialog shown here is dismissed in both onResponse and onFailure, so every outcome
     * hides it.
     */
-   private void getMeetingsToday(Activity activity) {
+   private void getMeetings(Activity activity) {
       GlobalClass.showLoading(activity, getString(R.string.message_please_wait));
 
       String access_token = SessionManager.getStringPref("access_token", activity);
@@ -180,7 +180,7 @@ public class MeetingsFragmentToday extends Fragment {
       //refresh on coming back to fragment
       data_today.clear();
       setRecyclerView();
-      getMeetingsToday(getActivity());
+      getMeetings(getActivity());
 
 
 
