@@ -30,11 +30,11 @@ public class HomeActivity extends BaseActivity {
 
         // The icons are replaced after setupWithNavController so the colored drawables are the
         // ones that stay on the menu.
-        Menu item = navView.getMenu();
-        item.findItem(R.id.navigation_home).setIcon(getResources().getDrawable(R.drawable.home_colored));
-        item.findItem(R.id.navigation_bell).setIcon(getResources().getDrawable(R.drawable.bell_colored));
-        item.findItem(R.id.navigation_settings).setIcon(getResources().getDrawable(R.drawable.setttings_colored));
-        item.findItem(R.id.navigation_profile).setIcon(getResources().getDrawable(R.drawable.profile_colored));
+        Menu menu = navView.getMenu();
+        menu.findItem(R.id.navigation_home).setIcon(getResources().getDrawable(R.drawable.home_colored));
+        menu.findItem(R.id.navigation_bell).setIcon(getResources().getDrawable(R.drawable.bell_colored));
+        menu.findItem(R.id.navigation_settings).setIcon(getResources().getDrawable(R.drawable.setttings_colored));
+        menu.findItem(R.id.navigation_profile).setIcon(getResources().getDrawable(R.drawable.profile_colored));
     }
 
 }

@@ -77,10 +77,9 @@ public class NewsFeedActivity extends BaseActivity {
                 SharedPreferences.Editor prefsEditor = myPrefs.edit();
 
                 int spinnerPosition = spinner.getSelectedItemPosition();
-                String s = (BaseActivity.allList.get(spinnerPosition).getLang());
-                System.out.println("LOG:: Selected Item: " + s);
-                String selectedItem = s;
-                prefsEditor.putString("LANG", selectedItem);
+                String lang = BaseActivity.allList.get(spinnerPosition).getLang();
+                System.out.println("LOG:: Selected Item: " + lang);
+                prefsEditor.putString("LANG", lang);
                 prefsEditor.apply();
 
                 if (spinner.getSelectedItemPosition() != 0) {

@@ -65,10 +65,9 @@ public class NoticesActivity extends BaseActivity {
                 SharedPreferences myPrefs = getSharedPreferences("LANG", MODE_PRIVATE);
                 SharedPreferences.Editor prefsEditor = myPrefs.edit();
                 int spinnerPosition = spinner.getSelectedItemPosition();
-                String s = (BaseActivity.allList.get(spinnerPosition).getLang());
-                System.out.println("LOG:: Selected Item: " + s);
-                String selectedItem = s;
-                prefsEditor.putString("LANG", selectedItem);
+                String lang = BaseActivity.allList.get(spinnerPosition).getLang();
+                System.out.println("LOG:: Selected Item: " + lang);
+                prefsEditor.putString("LANG", lang);
                 prefsEditor.apply();
                 if (spinner.getSelectedItemPosition() != 0) {
                     startActivity(getIntent());

@@ -152,10 +152,10 @@ public class HomeFragment extends Fragment {
                 SharedPreferences prefs = homeActivity.getSharedPreferences("LANG", Context.MODE_PRIVATE);
 
                 SharedPreferences.Editor editor = prefs.edit();
-                int selectedItem = parent.getSelectedItemPosition();
+                int selectedPosition = parent.getSelectedItemPosition();
                 // allList is the same list given to SpinnerAdapter, so the selected position
                 // indexes both.
-                String lang = allList.get(selectedItem).getLang();
+                String lang = allList.get(selectedPosition).getLang();
                 System.out.println("LOG:: Selected Item: " + lang);
                 editor.putString("LANG", lang);
                 editor.apply();
@@ -178,10 +178,10 @@ public class HomeFragment extends Fragment {
         // context's resources, which affects resources loaded after this point.
         if (prefs.contains("LANG")) {
             String language = prefs.getString("LANG", "");
-            Locale locale2 = new Locale(language);
-            Configuration config2 = new Configuration();
-            config2.locale = locale2;
-            homeActivity.getBaseContext().getResources().updateConfiguration(config2, homeActivity.getBaseContext().getResources().getDisplayMetrics());
+            Locale locale = new Locale(language);
+            Configuration config = new Configuration();
+            config.locale = locale;
+            homeActivity.getBaseContext().getResources().updateConfiguration(config, homeActivity.getBaseContext().getResources().getDisplayMetrics());
         }
 
         // The request is asynchronous. The class spinner is filled in the callback, after the
@@ -457,17 +457,17 @@ public class HomeFragment extends Fragment {
                                 Toast.makeText(context, "No Section Found!", Toast.LENGTH_SHORT).show();
                             }
 
-                            String[] spinnerArrayClass = new String[dataSections.size()];
+                            String[] spinnerArraySection = new String[dataSections.size()];
                             int tempPosition = 0;
                             for (int i = 0; i < dataSections.size(); i++) {
-                                spinnerArrayClass[i] = dataSections.get(i).getSectionName();
+                                spinnerArraySection[i] = dataSections.get(i).getSectionName();
                                 // Reselects the section saved under teacher_section_id. With no
                                 // match, or with an empty list, the selection falls back to
                                 // position 0.
                                 if (SessionManager.getStringPref("teacher_section_id", getContext()).equals(dataSections.get(i).getId())){
                                     tempPosition = i;
                                 }
-                                ArrayAdapter<String> adapterSections = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, spinnerArrayClass);
+                                ArrayAdapter<String> adapterSections = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, spinnerArraySection);
                                 adapterSections.setDropDownViewResource
                                         (android.R.layout.simple_spinner_dropdown_item);
                                 spSections.setAdapter(adapterSections);

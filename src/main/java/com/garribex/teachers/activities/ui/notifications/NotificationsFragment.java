@@ -99,8 +99,8 @@ public class NotificationsFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position,
                                        long id) {
 
-                SharedPreferences lang = homeActivity.getSharedPreferences("LANG", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = lang.edit();
+                SharedPreferences prefs = homeActivity.getSharedPreferences("LANG", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = prefs.edit();
 
                 int pos = parentView.getSelectedItemPosition();
                 String selectedItem = allList.get(pos).getLang();
@@ -131,9 +131,9 @@ public class NotificationsFragment extends Fragment {
         // The saved language is applied only when "LANG" has been stored. It changes the
         // activity's base resources, so strings looked up after this point, such as the loading
         // message, use it.
-        SharedPreferences lang = homeActivity.getSharedPreferences("LANG", Context.MODE_PRIVATE);
-        if(lang.contains("LANG")){
-            Locale locale = new Locale(lang.getString("LANG",""));
+        SharedPreferences prefs = homeActivity.getSharedPreferences("LANG", Context.MODE_PRIVATE);
+        if(prefs.contains("LANG")){
+            Locale locale = new Locale(prefs.getString("LANG",""));
             Configuration config = new Configuration();
             config.locale = locale;
             homeActivity.getBaseContext().getResources().updateConfiguration(config, homeActivity.getBaseContext().getResources().getDisplayMetrics());

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.garribex.teachers.Adapters.SpinnerAdapter;
+import com.garribex.teachers.BuildConfig;
 import com.garribex.teachers.Models.ListItemAddProg;
 import com.garribex.teachers.Models.ModelUpdateProfile;
 import com.garribex.teachers.R;
@@ -109,8 +110,8 @@ public class ProfileFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position,
                                        long id) {
 
-                SharedPreferences lang = homeActivity.getSharedPreferences("LANG", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = lang.edit();
+                SharedPreferences prefs = homeActivity.getSharedPreferences("LANG", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = prefs.edit();
 
                 int pos = parentView.getSelectedItemPosition();
                 // `allList` is the list that backs the spinner, so `pos` indexes the item that was
@@ -141,9 +142,9 @@ public class ProfileFragment extends Fragment {
 
 
         // Applied only if a language was saved earlier. Strings looked up after this point use it.
-        SharedPreferences lang = homeActivity.getSharedPreferences("LANG", Context.MODE_PRIVATE);
-        if(lang.contains("LANG")){
-            Locale locale = new Locale(lang.getString("LANG",""));
+        SharedPreferences prefs = homeActivity.getSharedPreferences("LANG", Context.MODE_PRIVATE);
+        if(prefs.contains("LANG")){
+            Locale locale = new Locale(prefs.getString("LANG",""));
             Configuration config = new Configuration();
             config.locale = locale;
             homeActivity.getBaseContext().getResources().updateConfiguration(config, homeActivity.getBaseContext().getResources().getDisplayMetrics());
@@ -182,8 +183,7 @@ public class ProfileFragment extends Fragment {
         }
 
         tv_version = root.findViewById(R.id.tv_version);
-        // `append(1.0)` writes the double as "1.0", so the text becomes "Version 1.0.14".
-        tv_version.setText(new StringBuilder().append("Version ").append(1.0).append(".").append(14).toString());
+        tv_version.setText("Version " + BuildConfig.VERSION_NAME);
         btnEditProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
