@@ -69,8 +69,7 @@ public class LeaveRequestsAdapter extends RecyclerView.Adapter<LeaveRequestsAdap
         // With first name A and last name B this shows "A B"; a null part shows as "null".
         String studentfullname = first_name + " " + last_name;
         holder.tvStudentName.setText(studentfullname);
-        String rollno = gt.getApply_date();
-        holder.tvRollNumber.setText(rollno);
+        holder.tvRollNumber.setText(gt.getApply_date());
 
         String class_name = gt.getClass_name();
         String section_name = gt.getSection_name();

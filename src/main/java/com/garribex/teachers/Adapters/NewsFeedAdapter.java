@@ -56,7 +56,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.MyView
         holder.tvNewsTitle.setText(model.getTitle());
         holder.tvNewsDate.setText(model.getDate());
 
-        String desc = GlobalClass.setUserElement(model.getDescription());
+        String desc = GlobalClass.htmlToText(model.getDescription());
         holder.tvNewsDescription.setText(desc);
         holder.tvNewsDescription.setVisibility(desc.isEmpty() ? View.GONE : View.VISIBLE);
 

@@ -51,7 +51,7 @@ public class NoticesAdapter extends RecyclerView.Adapter<NoticesAdapter.MyViewHo
         holder.tvNoticeTitle.setText(model.getTitle());
         holder.tvNoticeDate.setText(model.getDate());
 
-        String desc = GlobalClass.setUserElement(model.getDescription());
+        String desc = GlobalClass.htmlToText(model.getDescription());
         holder.tvNoticeDescription.setText(desc);
         holder.tvNoticeDescription.setVisibility(desc.isEmpty() ? View.GONE : View.VISIBLE);
     }

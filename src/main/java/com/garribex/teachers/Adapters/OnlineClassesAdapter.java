@@ -73,8 +73,7 @@ public class OnlineClassesAdapter extends RecyclerView.Adapter<OnlineClassesAdap
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rowItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_online_classes, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(rowItem);
-        return viewHolder;
+        return new MyViewHolder(rowItem);
     }
 
     @Override
@@ -84,7 +83,7 @@ public class OnlineClassesAdapter extends RecyclerView.Adapter<OnlineClassesAdap
 
         String desc = item.getDescription();
         // The converted desc only decides visibility. The text shown is the raw description.
-        desc = GlobalClass.setUserElement(desc) ;
+        desc = GlobalClass.htmlToText(desc) ;
         if (!desc.isEmpty()) {
             holder.tvDescription.setVisibility(View.VISIBLE);
             holder.tvDescription.setText(item.getDescription());

@@ -34,8 +34,7 @@ public class OnlineExamsbyIDAdapter extends RecyclerView.Adapter<OnlineExamsbyID
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rowItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_examidlist_request, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(rowItem);
-        return viewHolder;
+        return new MyViewHolder(rowItem);
     }
 
     @Override

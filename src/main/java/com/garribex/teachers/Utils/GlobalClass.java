@@ -61,7 +61,7 @@ public class GlobalClass {
     }
 
     /** Plain text of an HTML string, trimmed; "" for null. */
-    public static String setUserElement(String html) {
+    public static String htmlToText(String html) {
         if (html == null) {
             return "";
         }

@@ -15,7 +15,7 @@ public class ZoomLinearLayout extends LinearLayout implements ScaleGestureDetect
     private static final float MAX_ZOOM = 4f;
 
     private final ScaleGestureDetector scaleDetector;
-    private float scale = 1f;
+    private float scale = MIN_ZOOM;
     private float dx, dy;
     private float lastX, lastY;
 
