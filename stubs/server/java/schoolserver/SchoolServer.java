@@ -38,7 +38,7 @@ public class SchoolServer {
     private record Part(String filename, byte[] data) { }
 
     private static class School {
-        JsonObject d;
+        JsonObject seed;
         final Map<String, Map<String, Integer>> attendance = new LinkedHashMap<>();
     }
 
@@ -62,8 +62,8 @@ public class SchoolServer {
         JsonObject seed = resolve(new JsonParser().parse(seedJson)).getAsJsonObject();
         for (JsonElement e : seed.getAsJsonArray("schools")) {
             School s = new School();
-            s.d = e.getAsJsonObject();
-            schools.put(str(s.d, "id"), s);
+            s.seed = e.getAsJsonObject();
+            schools.put(str(s.seed, "id"), s);
         }
         http.createContext("/", this::handle);
         http.setExecutor(pool);
@@ -119,7 +119,7 @@ public class SchoolServer {
     /** A student leave's status: "pending", "approved" or "declined"; null if unknown. */
     public synchronized String leaveStatus(String leaveId) {
         for (School s : schools.values()) {
-            JsonObject l = find(arr(s.d, "student_leaves"), "leave_id", leaveId);
+            JsonObject l = find(arr(s.seed, "student_leaves"), "leave_id", leaveId);
             if (l != null) { return str(l, "status"); }
         }
         return null;
@@ -128,7 +128,7 @@ public class SchoolServer {
     /** The teacher's current record (name, phone, email, image as full URL, ...); null if unknown. */
     public synchronized JsonObject profile(String userId) {
         for (School s : schools.values()) {
-            JsonObject t = find(arr(s.d, "teachers"), "id", userId);
+            JsonObject t = find(arr(s.seed, "teachers"), "id", userId);
             if (t != null) { return t.deepCopy(); }
         }
         return null;
@@ -138,7 +138,7 @@ public class SchoolServer {
     public synchronized List<JsonObject> teacherLeaves(String userId) {
         List<JsonObject> out = new ArrayList<>();
         for (School s : schools.values()) {
-            for (JsonObject l : objs(arr(s.d, "teacher_leaves"))) {
+            for (JsonObject l : objs(arr(s.seed, "teacher_leaves"))) {
                 if (str(l, "teacher_id").equals(userId)) { out.add(l.deepCopy()); }
             }
         }
@@ -218,10 +218,10 @@ public class SchoolServer {
         if (s == null) { return json(404, msg(404, "Not found")); }
         if (api.equals("login") && method.equals("POST")) { return json(200, login(s, p)); }
         String[] owner = token == null ? null : tokens.get(token);
-        if (owner == null || !owner[0].equals(str(s.d, "id"))) {
+        if (owner == null || !owner[0].equals(str(s.seed, "id"))) {
             return json(401, msg(401, "Unauthorized: invalid or missing token"));
         }
-        JsonObject me = find(arr(s.d, "teachers"), "id", owner[1]);
+        JsonObject me = find(arr(s.seed, "teachers"), "id", owner[1]);
         JsonObject out = api(s, me, method + " " + api, p);
         return out == null ? json(404, msg(404, "Not found")) : json(200, out);
     }
@@ -236,19 +236,19 @@ public class SchoolServer {
             case "GET home": {
                 JsonArray classes = new JsonArray();
                 for (JsonElement id : arr(me, "class_ids")) {
-                    classes.add(pick(find(arr(s.d, "classes"), "id", id.getAsString()), "id", "class_name"));
+                    classes.add(pick(find(arr(s.seed, "classes"), "id", id.getAsString()), "id", "class_name"));
                 }
-                return ok(obj("home", arr(s.d, "modules"), "school", obj("school_name", str(s.d, "school_name"),
-                        "school_logo", str(s.d, "logo")), "data_teacher_classes", classes));
+                return ok(obj("home", arr(s.seed, "modules"), "school", obj("school_name", str(s.seed, "school_name"),
+                        "school_logo", str(s.seed, "logo")), "data_teacher_classes", classes));
             }
             case "GET sections": {
-                JsonObject c = find(arr(s.d, "classes"), "id", cls);
+                JsonObject c = find(arr(s.seed, "classes"), "id", cls);
                 return list(c == null ? new JsonArray() : arr(c, "sections"));
             }
             case "GET notifications":
-                return page(arr(s.d, "notifications"), p, "title", "message", "date");
+                return page(arr(s.seed, "notifications"), p, "title", "message", "date");
             case "GET newsfeed":
-                return page(arr(s.d, "news"), p, "title", "date", "description", "image");
+                return page(arr(s.seed, "news"), p, "title", "date", "description", "image");
             case "POST edit_profile": {
                 if (p.getOrDefault("name", "").isEmpty() || p.getOrDefault("email", "").isEmpty()) {
                     return msg(400, "Name and e-mail are required");
@@ -265,7 +265,7 @@ public class SchoolServer {
             case "GET attendance": {
                 Map<String, Integer> marks = s.attendance.getOrDefault(cls + "|" + sec + "|" + date, Map.of());
                 JsonArray out = new JsonArray();
-                for (JsonObject st : byClass(arr(s.d, "students"), cls, sec)) {
+                for (JsonObject st : byClass(arr(s.seed, "students"), cls, sec)) {
                     out.add(put(pick(st, "first_name", "last_name", "roll_no", "student_id=id"), "status_other",
                             onLeave(s, str(st, "id"), date) ? "Leave" : "", "attendance_status",
                             marks.getOrDefault(str(st, "id"), 0)));
@@ -288,7 +288,7 @@ public class SchoolServer {
             }
             case "GET homeworks": {
                 JsonArray out = new JsonArray();
-                for (JsonObject h : byClass(arr(s.d, "homeworks"), cls, sec)) {
+                for (JsonObject h : byClass(arr(s.seed, "homeworks"), cls, sec)) {
                     if (str(h, "homework_date").equals(date)) {
                         out.add(pick(h, "subject_name", "create_date", "date_of_homework=homework_date",
                                 "date_of_submission=submission_date", "description", "documentlink"));
@@ -304,26 +304,26 @@ public class SchoolServer {
                 }
                 JsonObject h = obj("create_date", t, "documentlink", "");
                 for (String n : need) { h.addProperty(n.equals("subject") ? "subject_name" : n, p.get(n)); }
-                arr(s.d, "homeworks").add(h);
+                arr(s.seed, "homeworks").add(h);
                 return msg("200", "Homework added successfully");
             }
             case "GET notices":
-                return list(picks(arr(s.d, "notices"), "title", "description", "date"));
+                return list(picks(arr(s.seed, "notices"), "title", "description", "date"));
             case "GET appointments": // "time" carries the end date: the app shows it as "End Date"
-                return list(picks(arr(s.d, "appointments"), "title", "description", "date", "time=end_date"));
+                return list(picks(arr(s.seed, "appointments"), "title", "description", "date", "time=end_date"));
             case "GET meeting_requests":
-                return list(picks(arr(s.d, "meeting_requests"), "name", "title", "description", "date", "time"));
+                return list(picks(arr(s.seed, "meeting_requests"), "name", "title", "description", "date", "time"));
             case "GET routes":
-                return list(picks(arr(s.d, "routes"), "route_name", "vehicle_no", "driver_name", "driver_phone"));
+                return list(picks(arr(s.seed, "routes"), "route_name", "vehicle_no", "driver_name", "driver_phone"));
             case "GET calendar": {
                 JsonArray ev = new JsonArray();
-                for (JsonObject e : objs(arr(s.d, "events"))) {
+                for (JsonObject e : objs(arr(s.seed, "events"))) {
                     if (str(e, "start_date").compareTo(date) <= 0 && str(e, "end_date").compareTo(date) >= 0) {
                         ev.add(pick(e, "event_title", "event_description", "start_date", "end_date"));
                     }
                 }
                 JsonArray mt = new JsonArray();
-                for (JsonObject m : objs(arr(s.d, "meetings"))) {
+                for (JsonObject m : objs(arr(s.seed, "meetings"))) {
                     if (str(m, "date").equals(date)) {
                         mt.add(pick(m, "title", "description", "date", "time", "place"));
                     }
@@ -332,7 +332,7 @@ public class SchoolServer {
             }
             case "GET events": {
                 JsonArray out = new JsonArray();
-                for (JsonObject e : objs(arr(s.d, "events"))) {
+                for (JsonObject e : objs(arr(s.seed, "events"))) {
                     String st = str(e, "start_date").compareTo(t) > 0 ? "upcomming"
                             : str(e, "end_date").compareTo(t) < 0 ? "previous" : "today";
                     if (st.equals(status)) {
@@ -344,7 +344,7 @@ public class SchoolServer {
             }
             case "GET meetings": {
                 JsonArray out = new JsonArray();
-                for (JsonObject m : objs(arr(s.d, "meetings"))) {
+                for (JsonObject m : objs(arr(s.seed, "meetings"))) {
                     int c = str(m, "date").compareTo(t);
                     String st = str(m, "status").equals("pending") ? "pending"
                             : c > 0 ? "upcomming" : c < 0 ? "previous" : "today";
@@ -353,14 +353,14 @@ public class SchoolServer {
                 return list(out);
             }
             case "GET timetable":
-                return list(picks(byClass(arr(s.d, "timetable"), cls, sec), "subject_name", "status", "start_time",
+                return list(picks(byClass(arr(s.seed, "timetable"), cls, sec), "subject_name", "status", "start_time",
                         "end_time", "room_no"));
             case "GET students":
-                return list(picks(byClass(arr(s.d, "students"), cls, sec), "first_name", "last_name", "roll_no"));
+                return list(picks(byClass(arr(s.seed, "students"), cls, sec), "first_name", "last_name", "roll_no"));
             case "GET leave_requests": {
                 JsonArray out = new JsonArray();
-                for (JsonObject l : objs(arr(s.d, "student_leaves"))) {
-                    JsonObject st = find(arr(s.d, "students"), "id", str(l, "student_id"));
+                for (JsonObject l : objs(arr(s.seed, "student_leaves"))) {
+                    JsonObject st = find(arr(s.seed, "students"), "id", str(l, "student_id"));
                     if (st != null && str(l, "status").equals("pending") && str(st, "class_id").equals(cls)
                             && str(st, "section_id").equals(sec)) {
                         out.add(put(pick(l, "leave_id", "apply_date", "start_date", "end_date", "reason"),
@@ -371,7 +371,7 @@ public class SchoolServer {
                 return list(out);
             }
             case "POST leave_request_action": {
-                JsonObject l = find(arr(s.d, "student_leaves"), "leave_id", p.getOrDefault("leave_id", ""));
+                JsonObject l = find(arr(s.seed, "student_leaves"), "leave_id", p.getOrDefault("leave_id", ""));
                 if (l == null || !(status.equals("2") || status.equals("3"))) {
                     return msg(400, "Invalid leave request or status");
                 }
@@ -379,23 +379,23 @@ public class SchoolServer {
                 return msg(200, status.equals("2") ? "Leave request approved" : "Leave request declined");
             }
             case "GET leave_categories":
-                return ok(arr(s.d, "leave_categories"));
+                return ok(arr(s.seed, "leave_categories"));
             case "POST leaves": {
-                JsonObject c = find(arr(s.d, "leave_categories"), "id", p.getOrDefault("leave_category_id", ""));
+                JsonObject c = find(arr(s.seed, "leave_categories"), "id", p.getOrDefault("leave_category_id", ""));
                 String from = p.getOrDefault("from_date", "");
                 String to = p.getOrDefault("to_date", "");
                 if (c == null || from.isEmpty() || to.isEmpty() || p.getOrDefault("reason", "").isEmpty()) {
                     return msg("400", "Please fill all the fields");
                 }
                 if (from.compareTo(to) > 0) { return msg("400", "The end date is before the start date"); }
-                arr(s.d, "teacher_leaves").add(obj("teacher_id", str(me, "id"), "leave_type", str(c, "name"),
+                arr(s.seed, "teacher_leaves").add(obj("teacher_id", str(me, "id"), "leave_type", str(c, "name"),
                         "start_date", from, "end_date", to, "reason", p.get("reason"), "apply_date", t,
                         "status", "pending"));
                 return msg("200", "Leave request submitted successfully");
             }
             case "GET leaves": {
                 JsonArray out = new JsonArray();
-                for (JsonObject l : objs(arr(s.d, "teacher_leaves"))) {
+                for (JsonObject l : objs(arr(s.seed, "teacher_leaves"))) {
                     if (str(l, "teacher_id").equals(str(me, "id")) && str(l, "status").equals(status)) {
                         out.add(pick(l, "leave_type", "start_date", "end_date", "reason", "apply_date"));
                     }
@@ -404,15 +404,15 @@ public class SchoolServer {
             }
             case "GET online_classes": {
                 JsonArray out = new JsonArray();
-                String base = url() + "s/" + str(s.d, "id") + "/meet/";
+                String base = url() + "s/" + str(s.seed, "id") + "/meet/";
                 DateTimeFormatter dmy = DateTimeFormatter.ofPattern("dd-MM-yyyy");
-                for (JsonObject c : objs(arr(s.d, "online_classes"))) {
+                for (JsonObject c : objs(arr(s.seed, "online_classes"))) {
                     JsonObject o = pick(c, "subject_name", "description", "start_time", "end_time", "meeting_type",
                             "meeting_id");
                     boolean own = str(c, "meeting_type").equals("ooocon");
                     String q = "?meetingID=" + str(c, "meeting_id");
                     out.add(put(o, "startdate", LocalDate.parse(str(c, "start_date")).format(dmy),
-                            "enddate", LocalDate.parse(str(c, "end_date")).format(dmy), "platform", str(s.d, "logo"),
+                            "enddate", LocalDate.parse(str(c, "end_date")).format(dmy), "platform", str(s.seed, "logo"),
                             "create_link", own ? base + "create" + q : "", "join_link", own ? base + "join" + q : "",
                             "class_online_link", base + "room" + q));
                 }
@@ -423,7 +423,7 @@ public class SchoolServer {
                 return msg(200, "Meeting hosted");
             case "GET online_exams": {
                 JsonArray out = new JsonArray();
-                for (JsonObject e : objs(arr(s.d, "online_exams"))) {
+                for (JsonObject e : objs(arr(s.seed, "online_exams"))) {
                     out.add(put(pick(e, "online_exam_id", "exam_name", "subject_name", "pass_value",
                             "created_at=created_date", "description"), "class_name", className(s, str(e, "class_id")),
                             "section_name", sectionName(s, str(e, "class_id"), str(e, "section_id"))));
@@ -431,10 +431,10 @@ public class SchoolServer {
                 return list(out);
             }
             case "GET online_exam_students": {
-                JsonObject e = find(arr(s.d, "online_exams"), "online_exam_id", p.getOrDefault("exam_id", ""));
+                JsonObject e = find(arr(s.seed, "online_exams"), "online_exam_id", p.getOrDefault("exam_id", ""));
                 JsonArray out = new JsonArray();
                 if (e != null) {
-                    for (JsonObject st : byClass(arr(s.d, "students"), str(e, "class_id"), str(e, "section_id"))) {
+                    for (JsonObject st : byClass(arr(s.seed, "students"), str(e, "class_id"), str(e, "section_id"))) {
                         out.add(put(pick(st, "student_id=id", "gender"), "online_exam_id", str(e, "online_exam_id"),
                                 "student_name", str(st, "first_name") + " " + str(st, "last_name"),
                                 "examclass", className(s, str(e, "class_id")), "status",
@@ -444,10 +444,10 @@ public class SchoolServer {
                 return list(out);
             }
             case "GET online_exam_student_result": {
-                JsonObject e = find(arr(s.d, "online_exams"), "online_exam_id", p.getOrDefault("exam_id", ""));
+                JsonObject e = find(arr(s.seed, "online_exams"), "online_exam_id", p.getOrDefault("exam_id", ""));
                 String sid = p.getOrDefault("student_id", "");
                 JsonObject res = e == null ? null : find(arr(e, "results"), "student_id", sid);
-                JsonObject st = find(arr(s.d, "students"), "id", sid);
+                JsonObject st = find(arr(s.seed, "students"), "id", sid);
                 if (res == null || st == null) { return msg(404, "This student has not taken the exam"); }
                 JsonObject o = pick(res, "total_question", "total_answered", "total_marks", "total_obtained_marks",
                         "marks_obtained=total_obtained_marks");
@@ -462,9 +462,9 @@ public class SchoolServer {
                         "exam_status", pct >= Double.parseDouble(str(e, "pass_value")) ? "Pass" : "Fail"));
             }
             case "GET online_exam_result": {
-                JsonObject e = find(arr(s.d, "online_exams"), "online_exam_id", p.getOrDefault("exam_id", ""));
+                JsonObject e = find(arr(s.seed, "online_exams"), "online_exam_id", p.getOrDefault("exam_id", ""));
                 if (e == null) { return msg(404, "Exam not found"); }
-                return ok(obj("students", byClass(arr(s.d, "students"), str(e, "class_id"),
+                return ok(obj("students", byClass(arr(s.seed, "students"), str(e, "class_id"),
                         str(e, "section_id")).size(),
                         "taken", arr(e, "results").size()));
             }
@@ -487,7 +487,7 @@ public class SchoolServer {
                 put(pay, "created_at", LocalDate.of(today.getYear(), m, 1).plusMonths(1).minusDays(1),
                         "month", monthName(m), "year", my[1]);
                 for (String k : new String[]{"school_name", "school_email", "school_mobileno", "school_address"}) {
-                    pay.addProperty(k, str(s.d, k));
+                    pay.addProperty(k, str(s.seed, k));
                 }
                 return ok(obj("payrolldata", pay, "bank_details", pick(me.getAsJsonObject("bank_details"), "bank_name",
                         "account_no", "holder_name", "bank_branch", "bank_address", "ifsc_code", "pan_card")));
@@ -500,7 +500,7 @@ public class SchoolServer {
     private JsonObject schoolList() {
         JsonArray out = new JsonArray();
         for (School s : schools.values()) {
-            out.add(put(pick(s.d, "school_name", "logo"), "base_url", url() + "s/" + str(s.d, "id") + "/"));
+            out.add(put(pick(s.seed, "school_name", "logo"), "base_url", url() + "s/" + str(s.seed, "id") + "/"));
         }
         return list(out);
     }
@@ -522,7 +522,7 @@ public class SchoolServer {
 
     /** The online-class links: "create" answers the XML return code, "join" and "room" a page. */
     private Reply meet(School s, String action, String meetingId) {
-        JsonObject c = s == null ? null : find(arr(s.d, "online_classes"), "meeting_id", meetingId);
+        JsonObject c = s == null ? null : find(arr(s.seed, "online_classes"), "meeting_id", meetingId);
         if (action.equals("create")) {
             boolean ok = c != null && (!c.has("active") || c.get("active").getAsBoolean());
             String xml = "<response><returncode>" + (ok ? "SUCCESS" : "FAILED") + "</returncode><meetingID>"
@@ -537,7 +537,7 @@ public class SchoolServer {
     // ---- data helpers ----
 
     private JsonObject teacherByLogin(School s, String email, String password) {
-        for (JsonObject t : objs(arr(s.d, "teachers"))) {
+        for (JsonObject t : objs(arr(s.seed, "teachers"))) {
             if (str(t, "email").equalsIgnoreCase(email.trim()) && str(t, "password").equals(password)) { return t; }
         }
         return null;
@@ -545,12 +545,12 @@ public class SchoolServer {
 
     private String newToken(School s, JsonObject t) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(token, new String[]{str(s.d, "id"), str(t, "id")});
+        tokens.put(token, new String[]{str(s.seed, "id"), str(t, "id")});
         return token;
     }
 
     private boolean onLeave(School s, String studentId, String date) {
-        for (JsonObject l : objs(arr(s.d, "student_leaves"))) {
+        for (JsonObject l : objs(arr(s.seed, "student_leaves"))) {
             if (str(l, "student_id").equals(studentId) && str(l, "status").equals("approved")
                     && str(l, "start_date").compareTo(date) <= 0 && str(l, "end_date").compareTo(date) >= 0) {
                 return true;
@@ -560,11 +560,11 @@ public class SchoolServer {
     }
 
     private static String className(School s, String cls) {
-        return str(find(arr(s.d, "classes"), "id", cls), "class_name");
+        return str(find(arr(s.seed, "classes"), "id", cls), "class_name");
     }
 
     private static String sectionName(School s, String cls, String sec) {
-        JsonObject c = find(arr(s.d, "classes"), "id", cls);
+        JsonObject c = find(arr(s.seed, "classes"), "id", cls);
         return c == null ? "" : str(find(arr(c, "sections"), "id", sec), "section_name");
     }
 
