@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.Map;
 
-/** J23: a leave of a chosen category, dates and reason is applied for and then shows as pending. */
+/** A leave of a chosen category, dates and reason is applied for and then shows as pending. */
 public class ApplyLeaveTest extends ServerTestBase {
 
     private final LocalDate today = LocalDate.now();

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.Arrays;
 
-/** J16: the appointments with their start and end dates, and the no-data text on errors. */
+/** The appointments with their start and end dates, and the no-data text on errors. */
 public class AppointmentsTest extends ServerTestBase {
 
     private AppointmentsActivity open() {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.Map;
 
-/** J11: today's students of the chosen class and section, tap to mark, Save, and earlier dates. */
+/** Today's students of the chosen class and section, tap to mark, Save, and earlier dates. */
 public class AttendanceTest extends ServerTestBase {
 
     private final String today = LocalDate.now().toString();

@@ -20,7 +20,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J17: the events and meetings tabs of today, then of a picked date. */
+/** The events and meetings tabs of today, then of a picked date. */
 // A phone's height: Robolectric's default 470dp leaves the tabs no room under the month view.
 @Config(qualifiers = "w360dp-h720dp")
 public class CalendarTest extends ServerTestBase {

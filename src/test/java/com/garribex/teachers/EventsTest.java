@@ -31,7 +31,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J18: the Today, Upcoming and Previous tabs, and a row's view icon opening its image or video. */
+/** The Today, Upcoming and Previous tabs, and a row's view icon opening its image or video. */
 public class EventsTest extends ServerTestBase {
 
     private EventsActivity open() {

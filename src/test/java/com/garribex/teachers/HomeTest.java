@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4: the home screen's school, module tiles, and the class and section kept across launches. */
+/** The home screen's school, module tiles, and the class and section kept across launches. */
 public class HomeTest extends ServerTestBase {
 
     /** Class 6 gets a second section, and a Class 7 without sections is added to the teacher. */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** J12 and J13: the homework list by date, a row's document, and adding homework from the + button. */
+/** The homework list by date, a row's document, and adding homework from the + button. */
 public class HomeworkTest extends ServerTestBase {
 
     private final LocalDate today = LocalDate.now();

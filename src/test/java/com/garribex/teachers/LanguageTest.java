@@ -17,7 +17,7 @@ import com.garribex.teachers.activities.SignInActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: the language chosen on a screen restarts it in that language, and the next screen keeps it. */
+/** The language chosen on a screen restarts it in that language, and the next screen keeps it. */
 public class LanguageTest extends ServerTestBase {
 
     private static final String WAIT_HI = "\u0915\u0943\u092a\u092f\u093e \u092a\u094d\u0930\u0924\u0940\u0915\u094d\u0937\u093e \u0915\u0930\u0947\u0902\u2026";

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher routes by the stored access token. */
+/** The launcher routes by the stored access token. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: the class and section's leave requests; accept and decline each remove their row. */
+/** The class and section's leave requests; accept and decline each remove their row. */
 public class LeaveRequestsTest extends ServerTestBase {
 
     private GetallleavActivity open() {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25 and J26: the meetings' four tabs, and the meeting requests their link opens. */
+/** The meetings' four tabs, and the meeting requests their link opens. */
 public class MeetingsTest extends ServerTestBase {
 
     private boolean empty;

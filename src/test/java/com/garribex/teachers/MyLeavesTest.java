@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: the teacher's own leaves under the pending, approved and rejected tabs. */
+/** The teacher's own leaves under the pending, approved and rejected tabs. */
 public class MyLeavesTest extends ServerTestBase {
 
     private boolean noLeaves;

@@ -7,7 +7,7 @@ import com.garribex.teachers.activities.HomeActivity;
 
 import org.junit.Test;
 
-/** J5: each item of the bottom navigation shows its screen. */
+/** Each item of the bottom navigation shows its screen. */
 public class NavigationTest extends ServerTestBase {
 
     @Test

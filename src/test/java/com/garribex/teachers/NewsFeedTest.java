@@ -14,7 +14,7 @@ import com.garribex.teachers.activities.NewsFeedActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the news feed's first page, the next page at the end of the list, refresh from page 1. */
+/** The news feed's first page, the next page at the end of the list, refresh from page 1. */
 public class NewsFeedTest extends ServerTestBase {
 
     private NewsFeedActivity open() {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** J14: the notices list from the "notice" and "track" tiles, pull to refresh, and its error paths. */
+/** The notices list from the "notice" and "track" tiles, pull to refresh, and its error paths. */
 public class NoticesTest extends ServerTestBase {
 
     @Override

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** J7: the bell tab lists the notifications page by page; pull to refresh starts again at page 1. */
+/** The bell tab lists the notifications page by page; pull to refresh starts again at page 1. */
 public class NotificationsTest extends ServerTestBase {
 
     private HomeActivity home;

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Locale;
 
-/** J27: the teacher's online classes, and what a tap on each kind of class does. */
+/** The teacher's online classes, and what a tap on each kind of class does. */
 public class OnlineClassesTest extends ServerTestBase {
 
     /** Opens the screen as its home tile does. */

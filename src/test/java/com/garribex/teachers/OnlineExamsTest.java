@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J28: the online exams, an exam's students, and a student's result. */
+/** The online exams, an exam's students, and a student's result. */
 public class OnlineExamsTest extends ServerTestBase {
 
     private GetAllExamListActivity openList() {

@@ -21,7 +21,7 @@ import java.time.format.TextStyle;
 import java.util.List;
 import java.util.Locale;
 
-/** J29: the payslip months with their status, and a paid month's slip. */
+/** The payslip months with their status, and a paid month's slip. */
 public class PayslipTest extends ServerTestBase {
 
     private GetPayslipCalender open() {

@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 
-/** J8-J10: the profile tab, the edit screen and the photo upload. */
+/** The profile tab, the edit screen and the photo upload. */
 public class ProfileTest extends ServerTestBase {
 
     private ActivityController<HomeActivity> controller;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
 
-/** J30: a data message becomes a notification whose tap opens the launcher screen. */
+/** A data message becomes a notification whose tap opens the launcher screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J21: the "route" tile's list of routes, and its error paths. */
+/** The "route" tile's list of routes, and its error paths. */
 public class RoutesTest extends ServerTestBase {
 
     private RoutesActivity open() {

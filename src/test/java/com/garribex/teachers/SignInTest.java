@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.SchoolServer;
 
-/** J2's tap on a school and J3, signing in to the chosen school. */
+/** The tap on a school, and signing in to the chosen school. */
 public class SignInTest extends ServerTestBase {
 
     /** A tap on the row as the RecyclerView receives it: down and up at the row's centre. */

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J20: the students of the class and section chosen on the home screen, with roll numbers. */
+/** The students of the class and section chosen on the home screen, with roll numbers. */
 public class StudentsTest extends ServerTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J19: the chosen class and section's periods with times and room; a status-0 period has no class. */
+/** The chosen class and section's periods with times and room; a status-0 period has no class. */
 public class TimetableTest extends ServerTestBase {
 
     @Test
